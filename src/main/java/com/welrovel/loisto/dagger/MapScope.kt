@@ -1,0 +1,12 @@
+package com.welrovel.loisto.dagger
+
+import javax.inject.Scope
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+/**
+ * Marks bindings kept once per MapComponent instance.
+ */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class MapScope

@@ -1,0 +1,7 @@
+package com.welrovel.loisto.events;
+
+/**
+ * Has no fields. Only its type carries meaning to receivers.
+ */
+public class OfflineUpdateChartsEvent {
+}

@@ -1,0 +1,7 @@
+package com.welrovel.loisto.events;
+
+/**
+ * No fields. Receivers respond to the event type only.
+ */
+public class OnMapTabClickEvent {
+}

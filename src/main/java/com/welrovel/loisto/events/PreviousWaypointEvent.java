@@ -1,0 +1,7 @@
+package com.welrovel.loisto.events;
+
+/**
+ * No payload. Only its type tells receivers what happened.
+ */
+public class PreviousWaypointEvent {
+}

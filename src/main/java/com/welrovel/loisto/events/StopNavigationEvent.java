@@ -1,0 +1,7 @@
+package com.welrovel.loisto.events;
+
+/**
+ * No payload. The event type alone carries the meaning.
+ */
+public class StopNavigationEvent {
+}

@@ -1,0 +1,6 @@
+package com.welrovel.loisto.events
+
+/**
+ * Has no fields, and each instance is a separate object.
+ */
+class TrackClosedEvent

@@ -1,0 +1,7 @@
+package com.welrovel.loisto.events;
+
+/**
+ * Has no fields. Receivers react to the type alone.
+ */
+public class WeatherUpdatedEvent {
+}

@@ -1,0 +1,1 @@
+package com.welrovel.loisto.gpx

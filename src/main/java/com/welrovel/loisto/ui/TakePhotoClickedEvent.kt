@@ -1,0 +1,6 @@
+package com.welrovel.loisto.ui
+
+/**
+ * Event for communicating "Take photo" button click.
+ */
+object TakePhotoClickedEvent
