@@ -345,7 +345,7 @@ public final class DaggerApiComponent implements ApiComponent {
     this.exportToGpxFactoryProvider = ExportToGPXUseCase_Factory_Impl.create(exportToGPXUseCaseProvider);
     // Depends on provideMapManagerProvider, so it must stay after that provider is assigned.
     this.provideJPXReaderProvider = GPXModule_ProvideJPXReaderFactory.create(GPXModule_ProvideJPXReaderInternalFactory.create(), provideMapManagerProvider);
-    this.importFromGPXUseCaseProvider = ImportFromGPXUseCase_Factory.create(provideJPXReaderProvider, provideDatabaseManagerProvider);
+    this.importFromGPXUseCaseProvider = ImportFromGPXUseCase_Factory.create((Provider) provideJPXReaderProvider, provideDatabaseManagerProvider);
     this.importFromGpxFactoryProvider = ImportFromGPXUseCase_Factory_Impl.create(importFromGPXUseCaseProvider);
     // The GPX export and import factories must be assigned before this line, because this
     // view-model factory captures them.
