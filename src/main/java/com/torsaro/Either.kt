@@ -1,6 +1,6 @@
 package com.torsaro
 
-class Either<TLeft, TRight> private constructor(private val leftSide: Boolean, private val leftInner: TLeft?, private val rightInner: TRight?) {
+class Either<out TLeft, out TRight> private constructor(private val leftSide: Boolean, private val leftInner: TLeft?, private val rightInner: TRight?) {
 	fun isLeft(): Boolean = leftSide
 	/**
 	 * Also throws on a Left holding null, since null is treated as absent.

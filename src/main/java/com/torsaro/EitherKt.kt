@@ -1,12 +1,14 @@
+@file:JvmName("EitherKt")
+
 package com.torsaro
 
 import com.torsaro.Either.Companion.fromLeft
 import com.torsaro.Either.Companion.fromRight
 
-fun <TLeft, TRight> Either<TLeft, TRight>.isRight() = !isLeft
+fun <TLeft, TRight> Either<TLeft, TRight>.isRight() = !isLeft()
 
 fun <TLeft, TRight, TMerged> Either<TLeft, TRight>.merge(leftFunc: (TLeft) -> TMerged, rightFunc: (TRight) -> TMerged) =
-        if (isLeft) leftFunc(left) else rightFunc(right)
+        if (isLeft()) leftFunc(left) else rightFunc(right)
 
 /**
  * Mapping acts on the left side. A right value is rebuilt unchanged under the new left type.
@@ -27,7 +29,7 @@ fun <TLeft, TRight> Either<TLeft, TRight>.where(predicate: (TLeft) -> Boolean, p
         when {
             // Only a left that fails the predicate becomes predicateFailed. A right passes through
             // unchanged without calling the predicate.
-            isLeft && !predicate(this.left) -> fromRight(predicateFailed)
+            isLeft() && !predicate(this.left) -> fromRight(predicateFailed)
             else -> this
         }
 
@@ -43,7 +45,7 @@ fun <TLeft, TRight> Either<TLeft, TRight>.toIterable(): Iterator<TLeft> {
 
         // Yields the left value once, then ends
         override fun computeNext() {
-            if (!emitted && toIterate.isLeft) {
+            if (!emitted && toIterate.isLeft()) {
                 emitted = true
                 setNext(toIterate.left)
             } else {
@@ -79,7 +81,7 @@ fun <T> tryCatch(getResult: (Unit) -> T): Either<T, Throwable> = try {
 fun <TLeft, TRight> Either<TLeft, TRight>.doEither(leftAction: (TLeft) -> Unit, rightAction: (TRight) -> Unit) =
         merge({ leftAction(it) }, { rightAction(it) })
 
-fun <TLeft, TRight> toEither(isLeft: Boolean, getLeft: (Unit) -> TLeft, getRight: (Unit) -> TRight) =
+fun <TLeft, TRight> toEither(isLeft: Boolean, getLeft: (Unit) -> TLeft, getRight: (Unit) -> TRight): Either<TLeft, TRight> =
         when {
             // Only the chosen getter runs, so the other side is never computed.
             isLeft -> fromLeft(getLeft(Unit))
@@ -100,12 +102,12 @@ fun <T> switchEither(value: T, option1: T) : Either<T,T>{
     return fromRight(value)
 }
 infix fun <T1, T2, T3, T4> Either<T1, T2>.combine(other: Either<T3, T4>): Either<Pair<T1, T3>, Pair<T2, T4>> {
-    if (this.isLeft && other.isLeft) {
+    if (this.isLeft() && other.isLeft()) {
         return fromLeft(Pair(this.left, other.left))
-    } else if (this.isLeft || other.isLeft) {
+    } else if (this.isLeft() || other.isLeft()) {
         // Mixed sides have no pair to build, so this throws. Only both-left returns a left pair
         // and only both-right returns a right pair.
-        throw Exception("Eithers weren't same sided. this.isLeft: ${this.isLeft} != other.isLeft: ${other.isLeft}")
+        throw Exception("Eithers weren't same sided. this.isLeft: ${this.isLeft()} != other.isLeft: ${other.isLeft()}")
     }
 
     return fromRight(Pair(this.right, other.right))

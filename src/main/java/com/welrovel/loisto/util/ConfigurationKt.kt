@@ -1,3 +1,5 @@
+@file:JvmName("ConfigurationKt")
+
 package com.welrovel.loisto.util
 
 import android.content.res.Configuration

@@ -1,3 +1,5 @@
+@file:JvmName("ConnectivityManagerKt")
+
 package com.welrovel.loisto.util
 
 import android.net.ConnectivityManager

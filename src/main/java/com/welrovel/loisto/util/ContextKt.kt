@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.welrovel.loisto.util
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("EventBusLifecycleKt")
+
 package com.welrovel.loisto.util
 
 import androidx.lifecycle.Lifecycle

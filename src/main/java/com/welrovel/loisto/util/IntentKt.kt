@@ -1,3 +1,5 @@
+@file:JvmName("IntentKt")
+
 package com.welrovel.loisto.util
 
 import android.content.Intent

@@ -1,0 +1,6 @@
+package com.welrovel.loisto.presentation.model
+
+enum class MapStyle {
+    NAUTICAL,
+    COMBO
+}
