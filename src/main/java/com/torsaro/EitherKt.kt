@@ -7,8 +7,8 @@ import com.torsaro.Either.Companion.fromRight
 
 fun <TLeft, TRight> Either<TLeft, TRight>.isRight() = !isLeft()
 
-fun <TLeft, TRight, TMerged> Either<TLeft, TRight>.merge(leftFunc: (TLeft) -> TMerged, rightFunc: (TRight) -> TMerged) =
-        if (isLeft()) leftFunc(left) else rightFunc(right)
+fun <TLeft, TRight, TMerged> Either<TLeft, TRight>.merge(onLeft: (TLeft) -> TMerged, onRight: (TRight) -> TMerged) =
+        if (isLeft()) onLeft(left) else onRight(right)
 
 /**
  * Mapping acts on the left side. A right value is rebuilt unchanged under the new left type.

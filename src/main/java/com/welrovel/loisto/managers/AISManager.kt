@@ -78,8 +78,7 @@ class AISManager(val apiManager: ApiManager, val eventBus: EventBus) {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                doEither(
-                    it,
+                it.doEither(
                     { geoJson -> aisGeoJson = geoJson },
                     { error -> Log.e(TAG, "failed to fetch AIS GeoJson: ${error.message}", error) }
                 )

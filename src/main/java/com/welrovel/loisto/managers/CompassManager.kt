@@ -165,11 +165,11 @@ class CompassManager(val layout: View, val startPin: View, val endPin: View, val
     /**
      * Non-finite or negative scales become 1. Zero is kept.
      */
-    private fun conformScale(x: Float): Float = ensure(x, and(Float::isFinite, or(Float::isZero, Float::isPositive)), 1f)
+    private fun conformScale(x: Float): Float = x.ensure(and(Float::isFinite, or(Float::isZero, Float::isPositive)), 1f)
     /**
      * A non-finite translation becomes 0.
      */
-    private fun conformTranslation(x: Float): Float = ensure(x, Float::isFinite, 0f)
+    private fun conformTranslation(x: Float): Float = x.ensure(Float::isFinite, 0f)
 
     private fun updateCompassMatrix() {
         val startPinPosition = getStartPinPosition()

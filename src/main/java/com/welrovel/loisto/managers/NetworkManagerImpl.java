@@ -38,9 +38,8 @@ public class NetworkManagerImpl implements NetworkManager {
 
             Log.d(TAG, String.format("Network state changed and is connected '%s'", isConnected));
 
-            // Plain ArrayList iteration: a listener that adds or removes listeners inside
-            // onConnectedChanged makes the loop throw ConcurrentModificationException.
-            for (Listener listener : listeners) {
+            // A copy, so a listener may add or remove listeners inside onConnectedChanged.
+            for (Listener listener : new ArrayList<>(listeners)) {
                 listener.onConnectedChanged(isConnected);
             }
         }

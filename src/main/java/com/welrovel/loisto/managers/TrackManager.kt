@@ -65,10 +65,10 @@ class TrackManager @Inject constructor(val dbManager: RealmDatabaseManager) {
 
     private fun getFilteredLocation(skipStart: Boolean): Flowable<Location> {
         // TODO: Move these out of here
-        val locationObs = filterMinTimespan(locationsSubject, MIN_POINT_TIME_DELTA)
+        val locationObs = locationsSubject.filterMinTimespan(MIN_POINT_TIME_DELTA)
                 .distinctUntilChanged()
-                .let { filterMinDistance(it, MIN_POINT_LOCATION_DELTA).distinctUntilChanged() }
-        return (if (skipStart) filterOlder(locationObs, quarterMinute) else locationObs)
+                .let { it.filterMinDistance(MIN_POINT_LOCATION_DELTA).distinctUntilChanged() }
+        return (if (skipStart) locationObs.filterOlder(quarterMinute) else locationObs)
                 .toFlowable(BackpressureStrategy.LATEST)
     }
 

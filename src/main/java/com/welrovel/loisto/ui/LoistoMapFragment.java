@@ -741,11 +741,11 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         if (bindDrawingOfLayersDisposable != null) {
             fragmentPausedDisposable.remove(bindDrawingOfLayersDisposable);
         }
-        Observable<Map<Long, Bitmap>> bitmapsObservable = poiLayerManager.getLayers()
+        Observable<Map<String, Bitmap>> bitmapsObservable = poiLayerManager.getLayers()
             .map(layers -> layers.stream().collect(Collectors.toMap(PoiLayer::getId, PoiLayer::getIcon)))
             .distinctUntilChanged()
             .map(icons -> icons.entrySet().stream().collect(
-                () -> new HashMap<Long, Bitmap>(),
+                () -> new HashMap<String, Bitmap>(),
                 (map, entry) -> {
                     String base64 = entry.getValue();
                     // Blank icons and icons that fail to decode are left out, so such a layer has

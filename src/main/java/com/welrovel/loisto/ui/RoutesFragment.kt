@@ -49,7 +49,7 @@ class RoutesFragment : Fragment() {
 
     var adapter: RoutesAdapter? = null
 
-    private val eventBusLifecycle: EventBusLifecycle = subscribeToDefaultEventBus(this)
+    private val eventBusLifecycle: EventBusLifecycle = subscribeToDefaultEventBus()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -13,7 +13,7 @@ import com.welrovel.loisto.R
 import com.welrovel.loisto.networking.Weather
 import com.welrovel.loisto.presentation.model.Coordinate
 import com.welrovel.loisto.util.drawable
-import com.welrovel.loisto.util.getCurrentLocale
+import com.welrovel.loisto.util.currentLocale
 import org.greenrobot.eventbus.EventBus
 
 class ShareViewModel(app: Application) : AndroidViewModel(app) {
@@ -63,8 +63,8 @@ class ShareViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Empty string when no coordinate is selected. The locale is read on each change, not cached.
      */
-    val latitude: LiveData<String> = coordinate.map { it?.toLocalizedLatitudeString(getCurrentLocale(app)) ?: "" }
-    val longitude: LiveData<String> = coordinate.map { it?.toLocalizedLongitudeString(getCurrentLocale(app)) ?: "" }
+    val latitude: LiveData<String> = coordinate.map { it?.toLocalizedLatitudeString(app.currentLocale) ?: "" }
+    val longitude: LiveData<String> = coordinate.map { it?.toLocalizedLongitudeString(app.currentLocale) ?: "" }
 
     // Weather info
     val weather: MutableLiveData<Weather?> = MutableLiveData<Weather?>(null)

@@ -47,7 +47,7 @@ class TrackFragment : Fragment() {
     // Injection and setMapManager happen here, before the collector below reads viewModel.
     val activity = requireActivity() as? MainActivity ?: return
     activity.activityComponent.inject(this)
-    adapter.setMapManager(mapManager)
+    adapter.mapManager = mapManager
 
     super.onCreate(savedInstanceState)
 

@@ -245,11 +245,11 @@ class VesselCardViewModel(val app: Application) : AndroidViewModel(app) {
      * Black is used when there is no vessel or type.
      */
     val typeTextColor: LiveData<Int> = Transformations.map(vessel) { vessel ->
-        vessel?.type?.let { color(app.resources, it.textColorId) } ?: Color.BLACK
+        vessel?.type?.let { app.resources.color(it.textColorId) } ?: Color.BLACK
     }
 
     val typeBadgeIcon: LiveData<Drawable?> = Transformations.map(vessel) { vessel ->
-        vessel?.type?.let { drawable(app.resources, it.badgeIconId) }
+        vessel?.type?.let { app.resources.drawable(it.badgeIconId) }
     }
 
     companion object {
