@@ -1,0 +1,71 @@
+// Stand-in for Google Play Billing's QueryProductDetailsParams: the products whose details are asked for.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class QueryProductDetailsParams {
+
+    public static final class Product {
+
+        public static final class Builder {
+            private String productId;
+            private String productType;
+
+            private Builder() {
+            }
+
+            public Builder setProductId(String productId) {
+                this.productId = productId;
+                return this;
+            }
+
+            public Builder setProductType(String productType) {
+                this.productType = productType;
+                return this;
+            }
+
+            public Product build() {
+                return new Product(productId, productType);
+            }
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        final String productId;
+        final String productType;
+
+        private Product(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
+        }
+    }
+
+    public static final class Builder {
+        private List<Product> productList = new ArrayList<>();
+
+        private Builder() {
+        }
+
+        public Builder setProductList(List<Product> productList) {
+            this.productList = new ArrayList<>(productList);
+            return this;
+        }
+
+        public QueryProductDetailsParams build() {
+            return new QueryProductDetailsParams(productList);
+        }
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    final List<Product> productList;
+
+    private QueryProductDetailsParams(List<Product> productList) {
+        this.productList = productList;
+    }
+}
