@@ -39,67 +39,27 @@ open class Track: RealmObject() {
      */
     @PrimaryKey
     @RealmField(name = FIELD_UUID)
-    private var uuid: String = ""
+    var uuid: String = ""
 
     @RealmField(name = FIELD_POINTS)
-    private var points: RealmList<Point> = RealmList()
+    var points: RealmList<Point> = RealmList()
 
     @RealmField(name = FIELD_NAME)
-    private var name: String = ""
+    var name: String = ""
 
     @RealmField(name = FIELD_SAVED)
-    private var saved: Boolean = false
+    var saved: Boolean = false
 
     /**
      * New tracks start unsaved and visible until the setters change them.
      */
     @RealmField(name = FIELD_VISIBLE)
-    private var visible: Boolean = true
-
-    fun getUuid(): String {
-        return uuid
-    }
-
-    fun setUuid(uuid: String) {
-        this.uuid = uuid
-    }
-
-    fun getPoints(): RealmList<Point> {
-        return points
-    }
-
-    fun setPoints(points: RealmList<Point>) {
-        this.points = points
-    }
+    var visible: Boolean = true
 
     /**
      * Copies each stored Point into a new LatLng in the same order; no points gives an empty list.
      */
     fun pointsAsLatLgns(): List<LatLng> {
-        return getPoints().map { LatLng(it.latitude, it.longitude) }
-    }
-
-    fun getName(): String {
-        return name
-    }
-
-    fun setName(name: String) {
-        this.name = name
-    }
-
-    fun getSaved(): Boolean {
-        return saved
-    }
-
-    fun setSaved(saved: Boolean) {
-        this.saved = saved
-    }
-
-    fun getVisible(): Boolean {
-        return visible
-    }
-
-    fun setVisible(visible: Boolean) {
-        this.visible = visible
+        return points.map { LatLng(it.latitude, it.longitude) }
     }
 }
