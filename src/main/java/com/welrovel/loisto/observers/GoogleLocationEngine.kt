@@ -11,6 +11,8 @@ import com.mapbox.mapboxsdk.location.engine.LocationEngineProvider
 import com.mapbox.mapboxsdk.location.engine.LocationEngineRequest
 import com.mapbox.mapboxsdk.location.engine.LocationEngineResult
 
+import com.welrovel.loisto.events.UserLocationChangedEvent
+
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -35,6 +37,7 @@ class GoogleLocationEngine(
         override fun onSuccess(result: LocationEngineResult?) {
             if (result != null) {
                 lastLocationImpl = result.lastLocation
+                result.lastLocation?.let { eventBus.post(UserLocationChangedEvent(it)) }
             }
         }
 

@@ -52,9 +52,9 @@ public interface MapView {
     void showChangingMapStyleIsNotPossible();
 
     /**
-     * Bearing and tilt are boxed and may be null; zoom is always given.
+     * Zoom and tilt are boxed and may be null; bearing is always given.
      */
-    void updateMapCameraLocation(Coordinate coordinate, double zoom, Double bearing, Double tilt);
+    void updateMapCameraLocation(Coordinate coordinate, double bearing, Double zoom, Double tilt);
 
     void showMapOfflineStyleSelection(List<OfflineMap> offlineMaps);
 
