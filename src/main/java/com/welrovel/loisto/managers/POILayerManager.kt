@@ -66,9 +66,9 @@ class POILayerManager @Inject constructor(
         id = this.id,
         language = language,
         visible =  visibility ?: true,
-        name = this.layerName,
-        nameSingular = this.layerNameSingular,
-        nameKey = this.layerNameKey,
+        layerName = this.layerName,
+        layerNameSingular = this.layerNameSingular,
+        layerNameKey = this.layerNameKey,
         content = this.content,
         icon =  this.icon
     )
