@@ -1,6 +1,6 @@
 // Stand-in for MapLibre Android 9.4.0's MapView (the real one opens a native GL surface): a plain
 // FrameLayout that holds marker views, draws no tiles, hands out its MapboxMap on the main
-// looper and passes taps and long presses to the map's listeners.
+// looper and passes taps, long presses, drags and flings to the map.
 package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
@@ -116,9 +116,28 @@ public class MapView extends FrameLayout {
                 public void onLongPress(MotionEvent e) {
                     map.onLongPress(new PointF(e.getX(), e.getY()));
                 }
+
+                @Override
+                public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+                    map.onScroll(dx, dy);
+                    return true;
+                }
+
+                @Override
+                public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+                    map.onFling();
+                    return true;
+                }
             });
         }
-        return mapReady && gestures.onTouchEvent(event);
+        if (!mapReady) {
+            return false;
+        }
+        boolean handled = gestures.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            map.onScrollEnd();
+        }
+        return handled;
     }
 
     public interface OnCameraDidChangeListener {

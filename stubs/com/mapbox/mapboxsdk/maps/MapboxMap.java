@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.mapbox.android.gestures.AndroidGesturesManager;
 import com.mapbox.android.gestures.MoveGestureDetector;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Geometry;
@@ -69,6 +70,8 @@ public final class MapboxMap {
     private final List<OnMoveListener> moveListeners = new ArrayList<>();
     private final List<OnFlingListener> flingListeners = new ArrayList<>();
     private OnMarkerClickListener markerClickListener;
+    private MoveGestureDetector moveDetector;
+    private boolean moving;
 
     MapboxMap(MapView view) {
         this.view = view;
@@ -460,6 +463,45 @@ public final class MapboxMap {
         for (OnMapLongClickListener listener : new ArrayList<>(mapLongClickListeners)) {
             if (listener.onMapLongClick(latLng)) {
                 return;
+            }
+        }
+    }
+
+    /** A drag on the view pans the camera by the dragged distance, when scroll gestures are on. */
+    void onScroll(float dx, float dy) {
+        if (!uiSettings.isScrollGesturesEnabled()) {
+            return;
+        }
+        if (moveDetector == null) {
+            moveDetector = new MoveGestureDetector(view.getContext(), new AndroidGesturesManager(view.getContext()));
+        }
+        if (!moving) {
+            moving = true;
+            for (OnMoveListener listener : new ArrayList<>(moveListeners)) {
+                listener.onMoveBegin(moveDetector);
+            }
+        }
+        LatLng target = projection.fromScreenLocation(new PointF(view.getWidth() / 2f + dx, view.getHeight() / 2f + dy));
+        applyCamera(map -> new CameraPosition.Builder().target(target).build());
+        notifyCameraMoved(false);
+        for (OnMoveListener listener : new ArrayList<>(moveListeners)) {
+            listener.onMove(moveDetector);
+        }
+    }
+
+    void onScrollEnd() {
+        if (moving) {
+            moving = false;
+            for (OnMoveListener listener : new ArrayList<>(moveListeners)) {
+                listener.onMoveEnd(moveDetector);
+            }
+        }
+    }
+
+    void onFling() {
+        if (uiSettings.isScrollGesturesEnabled()) {
+            for (OnFlingListener listener : new ArrayList<>(flingListeners)) {
+                listener.onFling();
             }
         }
     }
