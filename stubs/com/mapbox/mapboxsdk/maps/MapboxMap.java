@@ -229,7 +229,8 @@ public final class MapboxMap {
         double width = view.getWidth() - padding[0] - padding[2];
         double height = view.getHeight() - padding[1] - padding[3];
         double scale = Math.min(width / Math.max(maxX - minX, 1e-9), height / Math.max(maxY - minY, 1e-9));
-        double zoom = Math.max(minZoom, Math.min(maxZoom, Math.log(scale) / Math.log(2)));
+        // A view not laid out yet leaves no room: the zoom falls to the minimum.
+        double zoom = scale > 0 ? Math.max(minZoom, Math.min(maxZoom, Math.log(scale) / Math.log(2))) : minZoom;
         double worldScale = Math.pow(2, zoom);
         // Centre of the padded box, in turned world pixels, then moved back by the padding offset.
         double centreX = (minX + maxX) / 2 * worldScale - (padding[0] - padding[2]) / 2.0;
