@@ -744,7 +744,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         Observable<Map<String, Bitmap>> bitmapsObservable = poiLayerManager.getLayers()
             .map(layers -> layers.stream().collect(Collectors.toMap(PoiLayer::getId, PoiLayer::getIcon)))
             .distinctUntilChanged()
-            .map(icons -> icons.entrySet().stream().collect(
+            .map(icons -> icons.entrySet().stream().<Map<String, Bitmap>>collect(
                 () -> new HashMap<String, Bitmap>(),
                 (map, entry) -> {
                     String base64 = entry.getValue();

@@ -125,7 +125,7 @@ class VesselDataAdapter(
                 }
             }
         }
-        private val valueBadgeIcon: LiveData<Drawable> by lazy {
+        private val valueBadgeIcon: LiveData<Drawable?> by lazy {
             // This default never gets a value, so rows other than TYPE never emit a drawable.
             // Their badge is hidden by valueBadgeVisibility.
             val defaultIcon = MutableLiveData<Drawable>()

@@ -74,7 +74,7 @@ public class RouteCardView extends RelativeLayout {
     }
 
     private void initListeners() {
-        routeNameEditText.setOnEditorActionListener(new OnEditorActionListener() {
+        routeNameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only hardware Enter or End Call key events close the keyboard and are consumed.

@@ -10,7 +10,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.welrovel.loisto.R
 import com.welrovel.loisto.presentation.model.Vessel
 import com.welrovel.loisto.util.color
@@ -127,13 +127,13 @@ class VesselCardViewModel(val app: Application) : AndroidViewModel(app) {
     /**
      * Falls back to the decimal MMSI, then to the no-value string.
      */
-    val name: LiveData<String> = Transformations.map(vessel) { vessel ->
+    val name: LiveData<String> = vessel.map { vessel ->
         vessel?.name
             ?: vessel?.let { it.mmsi.toString(10) }
             ?: app.resources.getString(R.string.ais_data_no_value)
     }
 
-    val type: LiveData<String> = Transformations.map(vessel) { vessel ->
+    val type: LiveData<String> = vessel.map { vessel ->
         vessel?.type?.let { app.resources.getString(it.nameId) }
             ?: app.resources.getString(R.string.ais_data_no_value)
     }
@@ -167,7 +167,7 @@ class VesselCardViewModel(val app: Application) : AndroidViewModel(app) {
         }
     }
 
-    val course: LiveData<String> = Transformations.map(vessel) { vessel ->
+    val course: LiveData<String> = vessel.map { vessel ->
         vessel?.courseOverGround?.let {
             // Pads to three digits without decimals, e.g. 5.4 gives "005" and 87.6 gives "088".
             val formatted = String.format("%03.0f", it)
@@ -176,13 +176,13 @@ class VesselCardViewModel(val app: Application) : AndroidViewModel(app) {
             ?: app.resources.getString(R.string.ais_data_no_value)
     }
 
-    val lengthBreadthDraught: LiveData<String> = Transformations.map(vessel) { vessel ->
+    val lengthBreadthDraught: LiveData<String> = vessel.map { vessel ->
         distanceInMeters(vessel?.length) +
             " / " + distanceInMeters(vessel?.breadth) +
             " / " + distanceInMeters(vessel?.draught)
     }
 
-    val country: LiveData<String> = Transformations.map(vessel) { vessel ->
+    val country: LiveData<String> = vessel.map { vessel ->
         val countryCode = vessel?.countryCode
         val country = countryCode?.let {
             // The code is used as the region; the country name is rendered in the default locale's
@@ -194,7 +194,7 @@ class VesselCardViewModel(val app: Application) : AndroidViewModel(app) {
         country  ?: app.resources.getString(R.string.ais_data_no_value)
     }
 
-    val status: LiveData<String> = Transformations.map(vessel) { vessel ->
+    val status: LiveData<String> = vessel.map { vessel ->
         vessel?.status?.let { app.resources.getString(it.stringId) }
             ?: app.resources.getString(R.string.ais_data_no_value)
     }
@@ -229,7 +229,7 @@ class VesselCardViewModel(val app: Application) : AndroidViewModel(app) {
         }
     }
 
-    val coordinates: LiveData<String> = Transformations.map(vessel) { vessel ->
+    val coordinates: LiveData<String> = vessel.map { vessel ->
         vessel?.let {
             val locale = app.resources.configuration.locales.let {
                 // An empty locale list falls back to the root locale.
@@ -244,11 +244,11 @@ class VesselCardViewModel(val app: Application) : AndroidViewModel(app) {
     /**
      * Black is used when there is no vessel or type.
      */
-    val typeTextColor: LiveData<Int> = Transformations.map(vessel) { vessel ->
+    val typeTextColor: LiveData<Int> = vessel.map { vessel ->
         vessel?.type?.let { app.resources.color(it.textColorId) } ?: Color.BLACK
     }
 
-    val typeBadgeIcon: LiveData<Drawable?> = Transformations.map(vessel) { vessel ->
+    val typeBadgeIcon: LiveData<Drawable?> = vessel.map { vessel ->
         vessel?.type?.let { app.resources.drawable(it.badgeIconId) }
     }
 
