@@ -97,6 +97,13 @@ public class GeoJsonSource extends Source {
                 Object operand = evaluate(expression[1], feature);
                 return operand instanceof Boolean ? !(Boolean) operand : null;
             }
+            case "to-string": {
+                Object operand = evaluate(expression[1], feature);
+                if (operand instanceof Double && (Double) operand == Math.rint((Double) operand)) {
+                    return String.valueOf(((Double) operand).longValue());
+                }
+                return operand == null ? "" : String.valueOf(operand);
+            }
             case "all":
                 for (int i = 1; i < expression.length; i++) {
                     if (!Boolean.TRUE.equals(evaluate(expression[i], feature))) {

@@ -167,9 +167,11 @@ class AISLayerManager(val application: LoistoApplication) {
      */
     fun getAISTarget(style: Style, mmsi: Long) =
         (style.getSource(Source.VESSELS.id) as? GeoJsonSource)?.querySourceFeatures(
+            // Compared as text: a number literal is sent to the renderer as a float, which loses
+            // the last digits of a nine-digit MMSI.
             Expression.eq(
-                Expression.get("mmsi"),
-                mmsi
+                Expression.toString(Expression.get("mmsi")),
+                mmsi.toString()
             )
         )?.firstOrNull()?.let {
             // When several features share the MMSI, only the first one returned is used.
