@@ -10,24 +10,30 @@ import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.Style
+import com.welrovel.loisto.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The stand-in MapView laid out at 800x600 in an activity, its map and a loaded style, reached as
- * LoistoMapFragment reaches them (getMapAsync, then setStyle), with the camera on [center].
+ * LoistoMapFragment's layout laid out at 800x600 in an activity, with the stand-in MapView in it,
+ * its map and a loaded style reached as the fragment reaches them (getMapAsync, then setStyle),
+ * and the camera on [center].
  */
 class StandInMap(center: LatLng, zoom: Double) {
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    val mapView = MapView(activity)
+    val root: View
+    val mapView: MapView
     lateinit var map: MapboxMap
     lateinit var style: Style
 
     init {
-        activity.setContentView(mapView, ViewGroup.LayoutParams(800, 600))
-        mapView.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+        activity.setTheme(R.style.AppTheme)
+        root = activity.layoutInflater.inflate(R.layout.fragment_custom_map, null)
+        activity.setContentView(root, ViewGroup.LayoutParams(800, 600))
+        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        mapView.layout(0, 0, 800, 600)
+        root.layout(0, 0, 800, 600)
+        mapView = root.findViewById(R.id.custom_map_view)
         mapView.getMapAsync { map ->
             this.map = map
             map.setStyle(Style.Builder().fromUri("asset://mapbox/nautical.json")) { style = it }
