@@ -37,7 +37,11 @@ class BookmarksLayerManagerTest {
         route = Route("Out", 0, listOf(LatLng(60.16, 24.95), LatLng(60.14, 24.95), LatLng(60.14, 25.0)))
     }
 
-    private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+    /** Past the current millisecond, on the looper's clock and the system's. */
+    private fun tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2))
+        Thread.sleep(2)
+    }
 
     /** As LoistoMapFragment draws the bookmarks and applies the two layer settings. */
     private fun drawWith(settings: Settings) {
