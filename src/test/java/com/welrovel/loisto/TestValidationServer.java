@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test code only: in place of the stand-in server, answers POST v1/subscription/validate/android/
- * on BuildConfig.API_BASE_URL's port with a given status and body; every other request gets 404.
+ * that carries a receipt token, on BuildConfig.API_BASE_URL's port, with a given status and body;
+ * every other request gets 404.
  */
 public final class TestValidationServer {
 
@@ -22,9 +23,10 @@ public final class TestValidationServer {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("localhost", URI.create(BuildConfig.API_BASE_URL).getPort()), 0);
         server.createContext("/", ex -> {
-            ex.getRequestBody().readAllBytes();
+            String request = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (ex.getRequestMethod().equals("POST")
-                    && ex.getRequestURI().getPath().equals("/v1/subscription/validate/android/")) {
+                    && ex.getRequestURI().getPath().equals("/v1/subscription/validate/android/")
+                    && request.contains("\"receipt-token\":\"")) {
                 validations.incrementAndGet();
                 ex.getResponseHeaders().set("Content-Type", "application/json");
                 ex.sendResponseHeaders(status, bytes.length);
