@@ -33,6 +33,7 @@ import com.welrovel.loisto.database.Route;
 import com.welrovel.loisto.managers.MapStyleManagerImpl;
 import com.welrovel.loisto.presentation.model.MapStyle;
 import com.welrovel.loisto.ui.views.LocationCardView;
+import com.welrovel.loisto.ui.views.NavigationCardView;
 import com.welrovel.loisto.ui.views.RouteCardView;
 
 import java.io.InputStream;
@@ -196,10 +197,11 @@ public class MapScreenTest {
     }
 
     @Test
-    public void longPressesPlanAPlaceAndARouteThatAreSavedAndNavigated() {
+    public void longPressesPlanAPlaceAndARouteThatAreSaved() {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(60.075, 24.925), 11));
         longPress(new LatLng(60.10, 24.90));
-        View locationCard = view(R.id.activity_main_location_card_view);
-        assertEquals(View.VISIBLE, locationCard.getVisibility());
+        LocationCardView locationCard = view(R.id.activity_main_location_card_view);
+        assertTrue(locationCard.isCollapsed());
         click(R.id.view_bottom_location_collapsed_layout);
         ((EditText) view(R.id.view_bottom_location_name_edit_text)).setText("Anchorage");
         locationCard.findViewById(R.id.view_bottom_save_button).performClick();
@@ -208,8 +210,9 @@ public class MapScreenTest {
                 .where(com.welrovel.loisto.database.Location.class).findFirst().getName());
 
         longPress(new LatLng(60.05, 24.95));
-        View routeCard = view(R.id.activity_main_route_card_view);
-        assertEquals(View.VISIBLE, routeCard.getVisibility());
+        RouteCardView routeCard = view(R.id.activity_main_route_card_view);
+        assertTrue(routeCard.isCollapsed());
+        assertFalse(locationCard.isVisible());
         click(R.id.view_bottom_route_collapsed_layout);
         ((EditText) view(R.id.view_bottom_route_name_edit_text)).setText("Out");
         routeCard.findViewById(R.id.view_bottom_save_button).performClick();
@@ -218,10 +221,36 @@ public class MapScreenTest {
         assertEquals("Out", route.getName());
         List<LatLng> points = route.getLocationPoints();
         assertEquals(2, points.size());
+    }
 
+    @Test
+    public void startNavigationFromTheRouteCardThenNextStepsToTheLastWaypointAndEnds() {
+        fix(60.15, 24.95, 5f, 180f);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(60.075, 24.925), 11));
+        longPress(new LatLng(60.10, 24.90));
+        longPress(new LatLng(60.05, 24.95));
+        click(R.id.view_bottom_route_collapsed_layout);
+        RouteCardView routeCard = view(R.id.activity_main_route_card_view);
         routeCard.findViewById(R.id.view_bottom_start_button).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(View.VISIBLE, view(R.id.activity_main_navigation_collapsed_view).getVisibility());
+        TextView waypoint = view(R.id.view_navigation_active_waypoint_number_text);
+        // Heading for the start point, 6.3 km from the boat
+        assertEquals("S", waypoint.getText().toString());
+        assertEquals("3.4 nm", ((TextView) view(R.id.view_navigation_collapsed_active_distance_text)).getText().toString());
+
+        click(R.id.view_navigation_collapsed_layout);
+        NavigationCardView navigation = view(R.id.activity_main_navigation_view);
+        assertTrue(navigation.isVisible());
+
+        click(R.id.view_navigation_next_button_layout);
+        assertTrue(navigation.isVisible());
+        assertFalse(routeCard.isExpanded());
+
+        // Next on the last waypoint ends navigation and opens the route card
+        click(R.id.view_navigation_next_button_layout);
+        assertFalse(navigation.isVisible());
+        assertEquals(View.GONE, view(R.id.view_navigation_collapsed_layout).getVisibility());
+        assertTrue(routeCard.isExpanded());
     }
 
     @Test
@@ -270,6 +299,7 @@ public class MapScreenTest {
 
     @Test
     public void backClosesOneLayerPerPress() {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(60.075, 24.925), 11));
         longPress(new LatLng(60.10, 24.90));
         click(R.id.view_bottom_location_collapsed_layout);
         LocationCardView card = view(R.id.activity_main_location_card_view);
@@ -294,6 +324,7 @@ public class MapScreenTest {
 
     @Test
     public void theMapTabBringsBackTheMapWithThePlannedRoute() {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(60.075, 24.925), 11));
         longPress(new LatLng(60.10, 24.90));
         longPress(new LatLng(60.05, 24.95));
         click(R.id.view_bottom_route_collapsed_layout);
