@@ -344,8 +344,9 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
                 // second validation with the same token.
                 EventBus.getDefault().post(new SubscriptionActiveEvent(true, purchase.getPurchaseToken()));
                 // A purchase is acknowledged only once. Already acknowledged purchases are not
-                // acknowledged again.
-                if (!purchase.isAcknowledged())
+                // acknowledged again. A validation that has already succeeded ends billing, and
+                // with it the helper to acknowledge through.
+                if (!purchase.isAcknowledged() && subscriptionManager.getIabHelper() != null)
                     subscriptionManager.getIabHelper().acknowledgePurchase(purchase);
 
             } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
