@@ -1,0 +1,203 @@
+package com.welrovel.loisto.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.TestPurchases;
+import com.google.android.material.tabs.TabLayout;
+import com.welrovel.loisto.R;
+import com.welrovel.loisto.TestLauncher;
+import com.welrovel.loisto.TestValidationServer;
+import com.welrovel.loisto.database.Settings;
+
+import java.util.function.Predicate;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The Settings tab from a paid start: its Setup, Charts, Routing and About pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTabTest {
+
+    private ActivityController<MainActivity> controller;
+    private TestValidationServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.beginTransaction();
+            realm.insertOrUpdate(new Settings().setTripMeterDistanceInMeters(1234d));
+            realm.commitTransaction();
+        }
+        TestPurchases.addYearlySubscription("purchase-token");
+        server = SearchTabTest.validationServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loisto", Context.MODE_PRIVATE)
+                .edit().putBoolean("onboarding_completed", true).commit();
+        controller = TestLauncher.launch();
+        activity = controller.get();
+        TestLauncher.idleUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.map_fragment_container) instanceof LoistoMapFragment);
+
+        activity.findViewById(R.id.tab_settings).performClick();
+        TestLauncher.idleUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof SettingsFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.map_fragment_container).getVisibility());
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null)
+            server.stop();
+        if (controller != null)
+            controller.pause().stop().destroy();
+        TestPurchases.clear();
+    }
+
+    @Test
+    public void setupSwitchesAndTheCourseVectorLengthAreStored() {
+        View setup = page(0, SettingsTabSetupFragment.class);
+
+        click(setup.findViewById(R.id.fragment_settings_ais_enabled_switch));
+        awaitStored(s -> !s.isAisEnabled());
+
+        View lengths = setup.findViewById(R.id.fragment_settings_vector_distance_layout);
+        assertEquals(View.GONE, lengths.getVisibility());
+        click(setup.findViewById(R.id.fragment_settings_couse_vector_visibility_switch));
+        awaitStored(Settings::isCourseVectorVisible);
+        assertEquals(View.VISIBLE, lengths.getVisibility());
+
+        View halfMile = setup.findViewById(R.id.fragment_settings_vector_0_5_NM_radio_button);
+        View tenMiles = setup.findViewById(R.id.fragment_settings_vector_10_NM_radio_button);
+        click(tenMiles);
+        awaitStored(s -> s.getCourseVectorLength() == 18520);
+        click(halfMile);
+        awaitStored(s -> s.getCourseVectorLength() == 926);
+        assertTrue(((Checkable) halfMile).isChecked());
+        assertFalse(((Checkable) tenMiles).isChecked());
+        // tapping the chosen length again unchooses it
+        click(halfMile);
+        awaitStored(s -> s.getCourseVectorLength() == 1852000);
+        assertFalse(((Checkable) halfMile).isChecked());
+    }
+
+    @Test
+    public void resetTripMeterAsksThenZeroesIt() {
+        View setup = page(0, SettingsTabSetupFragment.class);
+
+        click(setup.findViewById(R.id.fragment_settings_reset_trip_meter_image));
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1234d, stored().getTripMeterDistanceInMeters(), 0);
+
+        click(setup.findViewById(R.id.fragment_settings_reset_trip_meter_image));
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        awaitStored(s -> s.getTripMeterDistanceInMeters() == 0);
+        assertEquals(activity.getString(R.string.trip_meter_reset_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineMapsSwitchRefusesWithoutADownloadedChart() {
+        View charts = page(1, SettingsTabChartsFragment.class);
+        View useOffline = charts.findViewById(R.id.fragment_tab_charts_use_offline_maps);
+
+        click(useOffline);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.settings_tab_charts_unable_to_use_offline_maps),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(((Checkable) useOffline).isChecked());
+        assertFalse(stored().isOfflineMapsEnabled());
+    }
+
+    @Test
+    public void routingAverageSpeedAndItsUnitsAreStored() {
+        View routing = page(2, SettingsTabRoutingFragment.class);
+        TextView header = routing.findViewById(R.id.fragment_settings_tab_routing_speed_text_view);
+
+        click(routing.findViewById(R.id.fragment_settings_tab_routing_speed_plus_text_view));
+        awaitStored(s -> s.getAverageSpeed() == 5 && "kn".equals(s.getAverageSpeedUnits()));
+        assertEquals(activity.getString(R.string.settings_speed, "5"), header.getText().toString());
+
+        // 5 kn in km/h, on the km/h scale
+        click(routing.findViewById(R.id.fragment_settings_tab_routing_km_per_h_radio_button));
+        awaitStored(s -> s.getAverageSpeed() == 9 && "km/h".equals(s.getAverageSpeedUnits()));
+
+        click(routing.findViewById(R.id.fragment_settings_tab_routing_speed_minus_text_view));
+        awaitStored(s -> s.getAverageSpeed() == 8);
+        assertEquals(activity.getString(R.string.settings_speed, "8"), header.getText().toString());
+    }
+
+    @Test
+    public void aboutPageIsLoadedWithTheVersionFilledIn() {
+        View about = page(3, SettingsTabAboutFragment.class);
+        WebView webView = about.findViewById(R.id.fragment_about_web_view);
+
+        TestLauncher.idleUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView).getLastLoadDataWithBaseURL();
+        assertEquals("file:///android_asset/html/", page.baseUrl);
+        assertTrue(page.data.contains(activity.getString(R.string.about_version) + " 1.7.2.131"));
+        assertTrue(page.data.contains("com.welrovel.loisto"));
+        assertFalse(page.data.contains("{VERSION_INFORMATION}") || page.data.contains("{APP_ID}"));
+    }
+
+    /** Selects the settings page at the position; returns its view. */
+    private View page(int position, Class<? extends Fragment> type) {
+        Fragment settings = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        TabLayout tabs = settings.getView().findViewById(R.id.fragment_settings_tab_layout);
+        tabs.getTabAt(position).select();
+        View[] view = new View[1];
+        TestLauncher.idleUntil(() -> {
+            for (Fragment child : settings.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child) && child.isResumed())
+                    view[0] = child.getView();
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    private static Settings stored() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.copyFromRealm(realm.where(Settings.class).findFirst());
+        }
+    }
+
+    private static void awaitStored(Predicate<Settings> condition) {
+        TestLauncher.idleUntil(() -> condition.test(stored()));
+    }
+
+    private static void dialogButton(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.getButton(which));
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        TestLauncher.idleUntil(() -> true);
+    }
+}
