@@ -49,7 +49,7 @@ public class SearchTabTest {
     }
 
     @Test
-    public void queryListsHarboursThenPlacesAndAPlaceRowMovesTheMapThere() {
+    public void queryListsHarboursThenPlacesAndARowTapMovesTheMapThere() {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.beginTransaction();
             realm.insert(new Harbour("12", 1, Arrays.asList(21.45, 61.617), "Reposaari", "3"));
@@ -78,10 +78,30 @@ public class SearchTabTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.map_fragment_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_container).getVisibility());
         assertTrue(activity.findViewById(R.id.tab_map).isSelected());
+        CameraPosition place = camera(activity);
+        assertEquals(60.1383, place.target.getLatitude(), 1e-6);
+        assertEquals(25.004, place.target.getLongitude(), 1e-6);
+
+        // a harbour row: the map moves there, zoomed in to where harbours show
+        activity.findViewById(R.id.tab_search).performClick();
+        TestLauncher.idleUntil(() -> listFragment(activity) instanceof SearchFragment);
+        SearchView again = activity.findViewById(R.id.fragment_search_location_search_view);
+        RecyclerView harbours = activity.findViewById(R.id.recycler_view);
+        again.setQuery("reposaari", false);
+        TestLauncher.idleUntil(() -> harbours.getAdapter().getItemCount() == 2 && harbours.getChildCount() == 2);
+        rowNamed(harbours, "Reposaari").performClick();
+        TestLauncher.idleUntil(() -> listFragment(activity) == null);
+
+        CameraPosition harbour = camera(activity);
+        assertEquals(61.617, harbour.target.getLatitude(), 1e-6);
+        assertEquals(21.45, harbour.target.getLongitude(), 1e-6);
+        assertTrue(harbour.zoom >= 12 && place.zoom < 12);
+    }
+
+    private static CameraPosition camera(MainActivity activity) {
         CameraPosition[] camera = new CameraPosition[1];
         ((MapView) activity.findViewById(R.id.custom_map_view)).getMapAsync(map -> camera[0] = map.getCameraPosition());
-        assertEquals(60.1383, camera[0].target.getLatitude(), 1e-6);
-        assertEquals(25.004, camera[0].target.getLongitude(), 1e-6);
+        return camera[0];
     }
 
     private MainActivity launchPaidToTheMap() {
