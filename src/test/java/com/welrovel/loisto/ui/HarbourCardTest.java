@@ -182,6 +182,7 @@ public class HarbourCardTest {
         private final StubServer stub;
         private final HttpServer front;
         private static final AtomicInteger validations = new AtomicInteger();
+        private static final AtomicInteger validating = new AtomicInteger();
         private volatile byte[] lastUpload;
 
         private PaidStart() throws IOException {
@@ -196,6 +197,7 @@ public class HarbourCardTest {
                     lastUpload = body;
                 if (ex.getRequestURI().getPath().equals("/v1/subscription/validate/android/")) {
                     validations.incrementAndGet();
+                    validating.incrementAndGet();
                     // Only the purchased token is valid; any other (or none) is refused.
                     if (new String(body, StandardCharsets.UTF_8).contains("\"receipt-token\":\"" + TOKEN + "\"")) {
                         ex.getResponseHeaders().set("Content-Type", "application/json");
@@ -204,6 +206,8 @@ public class HarbourCardTest {
                     } else {
                         ex.sendResponseHeaders(403, -1);
                     }
+                    ex.close();
+                    validating.decrementAndGet();
                 } else {
                     HttpURLConnection c = (HttpURLConnection) new URL(stub.baseUrl().replaceAll("/$", "")
                             + ex.getRequestURI()).openConnection();
@@ -265,9 +269,10 @@ public class HarbourCardTest {
                     .edit().putBoolean("onboarding_completed", true).commit();
             int before = validations.get();
             ActivityController<MainActivity> controller = TestLauncher.launch();
-            // The start validates at least three times: the stored token (none yet) on resume, then the
-            // purchase's token from the purchase listener and again on its SubscriptionActiveEvent.
-            TestLauncher.idleUntil(() -> validations.get() - before >= 3 && controller.get().getSupportFragmentManager()
+            // The start validates at least twice (a first start: the stored token, none yet, on resume,
+            // then the purchase's token); it has settled when no validation is being answered.
+            TestLauncher.idleUntil(() -> validations.get() - before >= 2 && validating.get() == 0
+                    && controller.get().getSupportFragmentManager()
                     .findFragmentById(R.id.map_fragment_container) instanceof LoistoMapFragment);
             return controller;
         }
