@@ -25,10 +25,9 @@ import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.sun.net.httpserver.HttpServer;
-import com.welrovel.loisto.BuildConfig;
 import com.welrovel.loisto.R;
 import com.welrovel.loisto.TestLauncher;
+import com.welrovel.loisto.TestValidationServer;
 import com.welrovel.loisto.database.Route;
 import com.welrovel.loisto.managers.MapStyleManagerImpl;
 import com.welrovel.loisto.presentation.model.MapStyle;
@@ -36,12 +35,6 @@ import com.welrovel.loisto.ui.views.LocationCardView;
 import com.welrovel.loisto.ui.views.NavigationCardView;
 import com.welrovel.loisto.ui.views.RouteCardView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -68,7 +61,7 @@ import server.StubServer;
 public class MapScreenTest {
 
     private static StubServer stub;
-    private static HttpServer front;
+    private static TestValidationServer front;
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -79,53 +72,12 @@ public class MapScreenTest {
     @BeforeClass
     public static void startServers() throws Exception {
         stub = StubServer.start(0);
-        byte[] valid = ("{\"access-token\":\"map-token\",\"expiry-time-millis\":"
-                + (System.currentTimeMillis() + 365L * 24 * 3600 * 1000)
-                + ",\"auto-renewing\":true,\"payment-state\":1}").getBytes("UTF-8");
-        // The app's port is fixed; other test runs on this machine may hold it for a while.
-        for (long deadline = System.currentTimeMillis() + 120_000; front == null; Thread.sleep(500)) {
-            try {
-                front = HttpServer.create(new InetSocketAddress("localhost", URI.create(BuildConfig.API_BASE_URL).getPort()), 0);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > deadline)
-                    throw e;
-            }
-        }
-        front.createContext("/", ex -> {
-            byte[] request = ex.getRequestBody().readAllBytes();
-            if (ex.getRequestURI().getPath().equals("/v1/subscription/validate/android/")) {
-                ex.getResponseHeaders().set("Content-Type", "application/json");
-                ex.sendResponseHeaders(200, valid.length);
-                ex.getResponseBody().write(valid);
-            } else {
-                HttpURLConnection to = (HttpURLConnection) new URL(stub.baseUrl().replaceAll("/$", "")
-                        + ex.getRequestURI()).openConnection();
-                to.setRequestMethod(ex.getRequestMethod());
-                String type = ex.getRequestHeaders().getFirst("Content-Type");
-                if (type != null)
-                    to.setRequestProperty("Content-Type", type);
-                if (request.length > 0) {
-                    to.setDoOutput(true);
-                    to.getOutputStream().write(request);
-                }
-                int status = to.getResponseCode();
-                InputStream in = status < 400 ? to.getInputStream() : to.getErrorStream();
-                byte[] body = in == null ? new byte[0] : in.readAllBytes();
-                if (to.getContentType() != null)
-                    ex.getResponseHeaders().set("Content-Type", to.getContentType());
-                ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            ex.close();
-        });
-        front.start();
+        front = TestValidationServer.activeInFrontOf(stub, "map-token");
     }
 
     @AfterClass
     public static void stopServers() {
-        front.stop(0);
+        front.stop();
         stub.stop();
     }
 

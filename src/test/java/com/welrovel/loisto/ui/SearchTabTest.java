@@ -106,7 +106,7 @@ public class SearchTabTest {
 
     private MainActivity launchPaidToTheMap() {
         TestPurchases.addYearlySubscription("purchase-token");
-        server = validationServer();
+        server = TestValidationServer.active("access-token");
         RuntimeEnvironment.getApplication().getSharedPreferences("loisto", Context.MODE_PRIVATE)
                 .edit().putBoolean("onboarding_completed", true).commit();
         controller = TestLauncher.launch();
@@ -115,27 +115,6 @@ public class SearchTabTest {
                 .findFragmentById(R.id.map_fragment_container) instanceof LoistoMapFragment);
         assertNull(listFragment(activity));
         return activity;
-    }
-
-    /**
-     * Validation answered as active. Other builds on this machine may hold the port for a while
-     * (each test run starts its servers there), so binding is retried for up to two minutes.
-     */
-    static TestValidationServer validationServer() {
-        long deadline = System.currentTimeMillis() + 120_000;
-        while (true) {
-            try {
-                return TestValidationServer.active("access-token");
-            } catch (IllegalStateException portTaken) {
-                if (System.currentTimeMillis() > deadline)
-                    throw portTaken;
-                try {
-                    Thread.sleep(250);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
     }
 
     private static androidx.fragment.app.Fragment listFragment(MainActivity activity) {

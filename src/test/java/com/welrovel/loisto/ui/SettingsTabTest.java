@@ -53,7 +53,7 @@ public class SettingsTabTest {
             realm.commitTransaction();
         }
         TestPurchases.addYearlySubscription("purchase-token");
-        server = SearchTabTest.validationServer();
+        server = TestValidationServer.active("access-token");
         RuntimeEnvironment.getApplication().getSharedPreferences("loisto", Context.MODE_PRIVATE)
                 .edit().putBoolean("onboarding_completed", true).commit();
         controller = TestLauncher.launch();
