@@ -3,8 +3,6 @@ package com.welrovel.loisto.ui.adapters
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
@@ -38,16 +36,6 @@ class HarbourInfoAdapter(
         class KeyValue(val key: String, val value: String) : Row()
         class ServiceRow(val name: String, val available: Boolean) : Row()
         class ImageRow(val image: Image) : Row()
-    }
-
-    class KeyValueViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val rowKeyTextView: TextView = view.findViewById(R.id.rowKeyTextView)
-        val rowValueTextView: TextView = view.findViewById(R.id.rowValueTextView)
-    }
-
-    class ServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val availableImageView: ImageView = view.findViewById(R.id.row_harbour_services_available_icon)
-        val nameTextView: TextView = view.findViewById(R.id.row_harbour_services_name_text)
     }
 
     private var harbour: Harbour? = null
@@ -104,19 +92,19 @@ class HarbourInfoAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = activity.layoutInflater.inflate(viewType, parent, false)
         return when (viewType) {
-            R.layout.row_key_value_pair -> KeyValueViewHolder(view)
-            R.layout.row_harbour_services -> ServiceViewHolder(view)
+            R.layout.row_key_value_pair -> PropertyAdapter.ViewHolder(view)
+            R.layout.row_harbour_services -> ServiceAdapter.ViewHolder(view)
             else -> HarbourImageViewHolder(view)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val row = rows[position]) {
-            is Row.KeyValue -> (holder as KeyValueViewHolder).apply {
+            is Row.KeyValue -> (holder as PropertyAdapter.ViewHolder).apply {
                 rowKeyTextView.text = row.key
                 rowValueTextView.text = row.value
             }
-            is Row.ServiceRow -> (holder as ServiceViewHolder).apply {
+            is Row.ServiceRow -> (holder as ServiceAdapter.ViewHolder).apply {
                 nameTextView.text = row.name
                 availableImageView.visibility = if (row.available) View.VISIBLE else View.INVISIBLE
             }
