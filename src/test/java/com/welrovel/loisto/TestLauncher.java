@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -23,6 +27,7 @@ public final class TestLauncher {
     /** Creates the launcher activity, then the activity it starts, and idles the main looper. */
     public static <T extends Activity> ActivityController<T> launch() {
         Application app = RuntimeEnvironment.getApplication();
+        forgetFileProviderRoots();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(activityClass(launcher), launcher).setup();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -48,6 +53,20 @@ public final class TestLauncher {
             }
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * As in a new process: FileProvider keeps the roots it has resolved in a static map by authority,
+     * which in this JVM still holds an earlier test's data folder.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

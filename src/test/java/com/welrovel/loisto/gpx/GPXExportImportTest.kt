@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.welrovel.loisto.LoistoApplication
+import com.welrovel.loisto.OtherAppFiles
 import com.welrovel.loisto.R
 import com.welrovel.loisto.managers.RealmDatabaseManager
 import com.welrovel.loisto.ui.MainActivity
@@ -70,12 +71,11 @@ class GPXExportImportTest {
     }
 
     /** Shares the files with the app as another app does; returns the toast that ends the import. */
-    private fun shareWithApp(vararg files: File): String {
-        val uris = files.map { Uri.fromFile(it) }
+    private fun shareWithApp(vararg uris: Uri): String {
         val intent = if (uris.size == 1) {
             Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris.single())
         } else {
-            Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris))
+            Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris.asList()))
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent.setType(MediaType.GPX.defaultMediaType)).setup()
         val ends = setOf(app.getString(R.string.import_success_toast), app.getString(R.string.import_error_toast))
@@ -121,7 +121,7 @@ class GPXExportImportTest {
 
         // Another device: a new, empty store
         Realm.init(app)
-        assertEquals(app.getString(R.string.import_success_toast), shareWithApp(file))
+        assertEquals(app.getString(R.string.import_success_toast), shareWithApp(Uri.fromFile(file)))
 
         assertEquals(places, manager.location.map { it.name to it.position.location })
         val route = manager.routes.single()
@@ -141,8 +141,28 @@ class GPXExportImportTest {
         }
         val notGpx = folder.newFile("buoys.gpx").apply { writeText("Buoy;60.1;24.9\n") }
 
-        assertEquals(app.getString(R.string.import_error_toast), shareWithApp(gpx, notGpx))
+        assertEquals(app.getString(R.string.import_error_toast), shareWithApp(Uri.fromFile(gpx), Uri.fromFile(notGpx)))
         assertTrue(manager.location.isEmpty())
+    }
+
+    @Test
+    fun aGPXFileAnotherAppSharesAsAContentUriIsImportedWithItsPlaceRouteAndTrack() {
+        val gpx = folder.newFile("trip.gpx").apply {
+            writeText("""<gpx version="1.1" creator="test" xmlns="http://www.topografix.com/GPX/1/1">
+                |<wpt lat="60.1" lon="24.9"><name>Buoy</name></wpt>
+                |<rte><name>Out</name><rtept lat="60.0" lon="24.0"/><rtept lat="60.1" lon="24.2"/></rte>
+                |<trk><name>Trip</name><trkseg><trkpt lat="60.0" lon="24.0"><time>2023-11-14T22:13:20Z</time></trkpt>
+                |<trkpt lat="60.01" lon="24.02"><time>2023-11-14T22:14:20Z</time></trkpt></trkseg></trk></gpx>""".trimMargin())
+        }
+
+        assertEquals(app.getString(R.string.import_success_toast), shareWithApp(OtherAppFiles.uriOf(gpx)))
+
+        assertEquals(listOf("Buoy" to LatLng(60.1, 24.9)), manager.location.map { it.name to it.position.location })
+        val route = manager.routes.single()
+        assertEquals("Out" to listOf(LatLng(60.0, 24.0), LatLng(60.1, 24.2)), route.name to route.locationPoints)
+        val track = manager.savedTracks.also { idle() }.single()
+        assertEquals("Trip", track.name)
+        assertEquals(listOf(1_700_000_000_000, 1_700_000_060_000), track.points.map { it.timestamp })
     }
 
     @Test

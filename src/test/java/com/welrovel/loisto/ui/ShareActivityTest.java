@@ -1,7 +1,6 @@
 package com.welrovel.loisto.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,31 +10,41 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.android.billingclient.api.TestPurchases;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.welrovel.loisto.OtherAppFiles;
 import com.welrovel.loisto.R;
 import com.welrovel.loisto.TestLauncher;
 import com.welrovel.loisto.presentation.model.Coordinate;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -71,21 +80,94 @@ public class ShareActivityTest {
         server.stop();
     }
 
+    private ActivityController<MainActivity> main;
+    private ActivityController<ShareActivity> shareScreen;
+
     @After
-    public void clearPurchases() {
+    public void finish() {
+        shareScreen.pause().stop().destroy();
+        main.pause().stop().destroy();
         TestPurchases.clear();
     }
 
     @Test
     public void shareFromTheMapUploadsThePictureAndOffersItsUri() throws Exception {
+        ShareActivity share = openShareScreen();
+        // The map snapshot, the boat's coordinate and the first hour of the server's forecast there.
+        ImageView image = share.findViewById(R.id.share_image);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        assertEquals("60°23.40’ N", ((TextView) share.findViewById(R.id.latitude)).getText().toString());
+        assertEquals("025°39.60’ E", ((TextView) share.findViewById(R.id.longitude)).getText().toString());
+        assertEquals(Math.round(firstHourTemperature(60.39, 25.66)) + " °C",
+                ((TextView) share.findViewById(R.id.temperature_text)).getText().toString());
+        assertTrue(share.findViewById(R.id.use_map_button).isSelected());
+        assertTrue(share.findViewById(R.id.share_button).isEnabled());
+
+        // Photo library: the picked photo replaces the map; Use map brings the map back.
+        Drawable map = image.getDrawable();
+        pick(share, OtherAppFiles.uriOf(photo()));
+        TestLauncher.idleUntil(() -> image.getDrawable() instanceof TransitionDrawable);
+        share.findViewById(R.id.use_map_button).performClick();
+        TestLauncher.idleUntil(() -> share.findViewById(R.id.use_map_button).isSelected());
+        assertSame(map, image.getDrawable());
+
+        // Share: the picture goes up to the server, and the chooser offers the URI that serves it.
+        Intent chooser = share(share);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        Bitmap uploaded = uploaded(chooser);
+        assertEquals(1024, uploaded.getWidth());
+        assertEquals(1024, uploaded.getHeight());
+
+        // Back from the chooser: the share of a map picture is reported and the screen closes.
+        shadowOf(share).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertTrue(share.isFinishing());
+        FirebaseAnalytics.LoggedEvent event = reportedShare();
+        assertEquals(FirebaseAnalytics.Event.SHARE, event.getName());
+        assertEquals("map", event.getParams().getString("image_type"));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheLibraryShowsAndIsWhatShareUploads() throws Exception {
+        ShareActivity share = openShareScreen();
+        pick(share, OtherAppFiles.uriOf(photo()));
+        assertPhotoShownAndShared(share, "library");
+    }
+
+    @Test
+    public void aPhotoTakenWithACameraAppShowsAndIsWhatShareUploads() throws Exception {
+        ShareActivity share = openShareScreen();
+        // A camera app answers the capture intent.
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(share.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        share.findViewById(R.id.take_photo_button).performClick();
+        Intent capture = nextStartedForResult(share, i -> MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
+        // As a camera does: the JPEG goes to the Uri it is handed, and it answers OK.
+        try (OutputStream out = share.getContentResolver()
+                .openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
+            out.write(Files.readAllBytes(photo().toPath()));
+        }
+        shadowOf(share).receiveResult(capture, Activity.RESULT_OK, null);
+        assertPhotoShownAndShared(share, "camera");
+    }
+
+    /**
+     * From a paid start on a device with a camera and location permission given earlier, the first
+     * fix shows the share tutorial, whose start button pans to the boat and opens the share screen;
+     * returned once the map snapshot and the forecast show.
+     */
+    private ShareActivity openShareScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        // A device with a camera and location permission given earlier.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        ActivityController<MainActivity> main = HarbourCardTest.PaidStart.launch();
+        main = HarbourCardTest.PaidStart.launch();
         MainActivity activity = main.get();
 
-        // The first fix shows the share tutorial; its start button pans to the boat and opens sharing.
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(60.39);
@@ -101,58 +183,70 @@ public class ShareActivityTest {
                 && i.getComponent().getClassName().equals(ShareActivity.class.getName()));
         assertTrue(started.getParcelableExtra("share-coordinate", Coordinate.class) != null);
 
-        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, started).setup();
-        ShareActivity share = controller.get();
-        // The map snapshot, the boat's coordinate and the first hour of the server's forecast there.
+        shareScreen = Robolectric.buildActivity(ShareActivity.class, started).setup();
+        ShareActivity share = shareScreen.get();
         ImageView image = share.findViewById(R.id.share_image);
         TextView temperature = share.findViewById(R.id.temperature_text);
         TestLauncher.idleUntil(() -> image.getDrawable() != null && temperature.isShown());
-        assertTrue(image.getDrawable() instanceof BitmapDrawable);
-        assertEquals("60°23.40’ N", ((TextView) share.findViewById(R.id.latitude)).getText().toString());
-        assertEquals("025°39.60’ E", ((TextView) share.findViewById(R.id.longitude)).getText().toString());
-        assertEquals(Math.round(firstHourTemperature(60.39, 25.66)) + " °C", temperature.getText().toString());
-        assertTrue(share.findViewById(R.id.use_map_button).isSelected());
-        assertTrue(share.findViewById(R.id.share_button).isEnabled());
+        return share;
+    }
 
-        // Photo library: the picked photo replaces the map; Use map brings the map back.
-        File photo = new File(app.getCacheDir(), "picked.jpg");
-        Files.copy(Paths.get("stubs/server/data/files/images/harbour-1.jpg"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    /** A JPEG whose EXIF turns it a quarter clockwise, as a camera held upright writes it. */
+    private static File photo() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(file);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        return file;
+    }
+
+    /** Photo library: the photo picker answers with the photo. */
+    private static void pick(ShareActivity share, Uri photo) {
         share.findViewById(R.id.photo_library_button).performClick();
         Intent picker = nextStartedForResult(share, i -> i.getComponent() == null);
-        shadowOf(share).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Drawable map = image.getDrawable();
-        TestLauncher.idleUntil(() -> share.findViewById(R.id.photo_library_button).isSelected());
-        // (The photo itself is not decoded here: ParcelFileDescriptor's close needs java.io opened to
-        // Robolectric on this JVM; the placeholder shows in its place.)
-        assertNotSame(map, image.getDrawable());
-        share.findViewById(R.id.use_map_button).performClick();
-        TestLauncher.idleUntil(() -> share.findViewById(R.id.use_map_button).isSelected());
-        assertSame(map, image.getDrawable());
+        shadowOf(share).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+    }
 
-        // Share: the picture goes up to the server, and the chooser offers the URI that serves it.
-        share.findViewById(R.id.share_button).performClick();
-        Intent chooser = nextStartedForResult(share, i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("text/plain", send.getType());
-        byte[] served = get(send.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(contains(server.lastUpload(), served));
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(served, 0, served.length, bounds);
-        assertEquals(0xFFD8, ((served[0] & 0xff) << 8) | (served[1] & 0xff));
-        assertEquals(1024, bounds.outWidth);
-        assertEquals(1024, bounds.outHeight);
+    /**
+     * The photo shows in place of the grey placeholder, cut to the share picture's size, and Share
+     * uploads the picture, reported as the photo's. (Robolectric's canvas draws no bitmap through a
+     * rectangle or a matrix, so neither the turn nor the pixels can be compared here.)
+     */
+    private static void assertPhotoShownAndShared(ShareActivity share, String imageType) throws Exception {
+        ImageView image = share.findViewById(R.id.share_image);
+        TestLauncher.idleUntil(() -> image.getDrawable() instanceof TransitionDrawable);
+        Bitmap shown = ((BitmapDrawable) ((TransitionDrawable) image.getDrawable()).getDrawable(1)).getBitmap();
+        assertEquals(1024, shown.getWidth());
+        assertEquals(1024, shown.getHeight());
 
-        // Back from the chooser: the share of a map picture is reported and the screen closes.
+        Intent chooser = share(share);
+        assertEquals(1024, uploaded(chooser).getWidth());
         shadowOf(share).receiveResult(chooser, Activity.RESULT_OK, null);
-        assertTrue(share.isFinishing());
-        FirebaseAnalytics.LoggedEvent event = FirebaseAnalytics.getInstance(app).getLoggedEvents()
-                .get(FirebaseAnalytics.getInstance(app).getLoggedEvents().size() - 1);
-        assertEquals(FirebaseAnalytics.Event.SHARE, event.getName());
-        assertEquals("map", event.getParams().getString("image_type"));
-        controller.pause().stop().destroy();
-        main.pause().stop().destroy();
+        assertEquals(imageType, reportedShare().getParams().getString("image_type"));
+    }
+
+    /** Share: returns the chooser that is offered once the upload has been answered. */
+    private static Intent share(ShareActivity share) {
+        share.findViewById(R.id.share_button).performClick();
+        return nextStartedForResult(share, i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+    }
+
+    /** The JPEG that the chooser's URI serves, which is the one the server was sent. */
+    private static Bitmap uploaded(Intent chooser) throws Exception {
+        byte[] served = get(chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(contains(server.lastUpload(), served));
+        assertEquals(0xFFD8, ((served[0] & 0xff) << 8) | (served[1] & 0xff));
+        return BitmapFactory.decodeByteArray(served, 0, served.length);
+    }
+
+    private static FirebaseAnalytics.LoggedEvent reportedShare() {
+        List<FirebaseAnalytics.LoggedEvent> events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents();
+        return events.get(events.size() - 1);
     }
 
     /** Waits for the next activity started for a result that matches, passing over others. */
