@@ -436,9 +436,10 @@ public class OfflineStylesManager implements OfflineMapRepository {
             if (!filesDownloadManager.filePathExists(downloadedFilename)) {
                 asset.setDeleted();
                 realm.insertOrUpdate(asset);
-            } else {
+            } else if (!asset.isUpdateRequired()) {
                 // An existing timestamp is kept. -1 means none was recorded, so the pass time is
-                // used.
+                // used. An asset flagged for update is left as it is: its flag stays until the
+                // update's download completes.
                 asset.setDownloaded(asset.getDownloadedAt() != -1 ? asset.getDownloadedAt() : downloadedAt);
                 realm.insertOrUpdate(asset);
             }

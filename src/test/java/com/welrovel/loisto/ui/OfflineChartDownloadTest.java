@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -51,7 +52,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
  * An offline chart downloaded from the Charts settings tab, from a paid start: the download
  * manager's DOWNLOAD_COMPLETE broadcast reaches the manifest's receiver, and the chart's assets
  * are marked downloaded and moved into its folder. When the server's file changes, the next start
- * shows the chart update notice.
+ * shows the chart update notice, and the chart's row offers Update, which downloads the new file
+ * in place of the old one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineChartDownloadTest {
@@ -77,40 +79,18 @@ public class OfflineChartDownloadTest {
     public void downloadCompleteMarksTheChartDownloadedAndAChangedChartIsNoticedOnTheNextStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> controller = HarbourCardTest.PaidStart.launch();
-        MainActivity activity = controller.get();
-
-        activity.findViewById(R.id.tab_settings).performClick();
-        TestLauncher.idleUntil(() -> activity.findViewById(R.id.fragment_settings_tab_layout) != null);
-        ((TabLayout) activity.findViewById(R.id.fragment_settings_tab_layout)).getTabAt(1).select();
-        TestLauncher.idleUntil(() -> activity.findViewById(R.id.fragment_settings_tab_charts_download_recycler_view) != null
-                && ((RecyclerView) activity.findViewById(R.id.fragment_settings_tab_charts_download_recycler_view)).getChildCount() == 2);
-        RecyclerView charts = activity.findViewById(R.id.fragment_settings_tab_charts_download_recycler_view);
+        RecyclerView charts = openCharts(controller.get());
         View row = charts.getChildAt(0);
         String identifier = chart(0).getIdentifier();
         row.findViewById(R.id.row_download_button).performClick();
 
-        // The download manager does its part: each enqueued file is fetched to its destination,
-        // then it tells of the completed download.
-        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadowDownloads = shadowOf(downloads);
-        TestLauncher.idleUntil(() -> shadowDownloads.getRequestCount() == 2 && chart(0).isDownloadInProgress());
+        TestLauncher.idleUntil(() -> downloads().getRequestCount() == 2 && chart(0).isDownloadInProgress());
         Chart enqueued = chart(0);
         List<byte[]> fetched = new ArrayList<>();
         List<File> destinations = new ArrayList<>();
         for (long id : new long[] {enqueued.getNautical().getDownloadReference(), enqueued.getGeneral().getDownloadReference()}) {
-            ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowDownloads.getRequest(id));
-            byte[] bytes;
-            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
-                bytes = in.readAllBytes();
-            }
-            File destination = new File(request.getDestination().getPath());
-            fetched.add(bytes);
-            destinations.add(destination);
-            destination.getParentFile().mkdirs();
-            Files.write(destination.toPath(), bytes);
-            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            fetched.add(complete(id));
+            destinations.add(new File(Shadow.<ShadowDownloadManager.ShadowRequest>extract(downloads().getRequest(id)).getDestination().getPath()));
         }
 
         // Both assets downloaded; the files moved into the chart's folder; the row offers Delete.
@@ -142,6 +122,81 @@ public class OfflineChartDownloadTest {
         } finally {
             Files.setLastModifiedTime(served, modified);
         }
+    }
+
+    @Test
+    public void aChangedChartIsUpdatedFromItsRowAndTheNewFileReplacesTheOldOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = HarbourCardTest.PaidStart.launch();
+        openCharts(controller.get()).getChildAt(0).findViewById(R.id.row_download_button).performClick();
+        TestLauncher.idleUntil(() -> downloads().getRequestCount() == 2 && chart(0).isDownloadInProgress());
+        complete(chart(0).getNautical().getDownloadReference());
+        complete(chart(0).getGeneral().getDownloadReference());
+        TestLauncher.idleUntil(() -> chart(0).isDownloaded());
+        controller.pause().stop().destroy();
+
+        // The server's nautical file changes; on the next start Settings → Charts offers Update.
+        Path served = Paths.get("stubs/server/data/files/tiles/gulf-of-finland-nautical.mbtiles");
+        byte[] old = Files.readAllBytes(served);
+        FileTime modified = Files.getLastModifiedTime(served);
+        try {
+            byte[] changed = old.clone();
+            changed[changed.length - 1]++;
+            Files.write(served, changed);
+            Files.setLastModifiedTime(served, FileTime.fromMillis(modified.toMillis() + 60_000));
+            ActivityController<MainActivity> again = HarbourCardTest.PaidStart.launch();
+            TestLauncher.idleUntil(() -> chart(0).isUpdateRequired());
+            RecyclerView charts = openCharts(again.get());
+            Button update = charts.getChildAt(0).findViewById(R.id.row_download_button);
+            assertEquals(View.VISIBLE, update.getVisibility());
+            assertEquals(app.getString(R.string.update), update.getText().toString());
+
+            // Update downloads the changed file only; on completion it replaces the old one and the row offers Delete.
+            update.performClick();
+            TestLauncher.idleUntil(() -> downloads().getRequestCount() == 3 && chart(0).isDownloadInProgress());
+            assertArrayEquals(changed, complete(chart(0).getNautical().getDownloadReference()));
+            TestLauncher.idleUntil(() -> charts.getChildAt(0).findViewById(R.id.row_delete_button).getVisibility() == View.VISIBLE);
+            File folder = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "offline/tiles/gulf-of-finland");
+            assertArrayEquals(changed, Files.readAllBytes(new File(folder, "nautical.mbtiles").toPath()));
+            assertFalse(chart(0).isUpdateRequired() || chart(0).isDownloadInProgress());
+            again.pause().stop().destroy();
+        } finally {
+            Files.write(served, old);
+            Files.setLastModifiedTime(served, modified);
+        }
+    }
+
+    /** Settings → Charts, once both chart rows are shown. */
+    private static RecyclerView openCharts(MainActivity activity) {
+        activity.findViewById(R.id.tab_settings).performClick();
+        TestLauncher.idleUntil(() -> activity.findViewById(R.id.fragment_settings_tab_layout) != null);
+        ((TabLayout) activity.findViewById(R.id.fragment_settings_tab_layout)).getTabAt(1).select();
+        TestLauncher.idleUntil(() -> activity.findViewById(R.id.fragment_settings_tab_charts_download_recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.fragment_settings_tab_charts_download_recycler_view)).getChildCount() == 2);
+        return activity.findViewById(R.id.fragment_settings_tab_charts_download_recycler_view);
+    }
+
+    private static ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    /**
+     * The download manager does its part: the enqueued file is fetched to its destination, then it
+     * tells of the completed download. Returns the fetched bytes.
+     */
+    private static byte[] complete(long id) throws Exception {
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(downloads().getRequest(id));
+        byte[] bytes;
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            bytes = in.readAllBytes();
+        }
+        File destination = new File(request.getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        Files.write(destination.toPath(), bytes);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        return bytes;
     }
 
     private static Chart chart(int order) {
