@@ -433,11 +433,15 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
 
     private void bindOnboarding() {
         OnboardingViewModel viewModel = new ViewModelProvider(this).get(OnboardingViewModel.class);
-        // Onboarding is marked completed before either action. When the subscription later turns
+        // Onboarding is marked completed before each action. When the subscription later turns
         // active, loadOnboarding(false) then returns false and the map is shown.
         viewModel.getSubscribeClicked().observe(this, event -> {
             markOnboardingCompleted();
             launchSubscriptionDialog();
+        });
+        viewModel.getRestoreSubscriptionClicked().observe(this, ev -> {
+            markOnboardingCompleted();
+            handleProductionSubscription();
         });
         viewModel.getStartClicked().observe(this, ev -> {
             markOnboardingCompleted();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** Onboarding from the launcher: its pages, Start, Terms of use and Subscribe. */
+/** Onboarding from the launcher: its pages, Start, Terms of use, Subscribe and Restore subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
@@ -126,6 +126,26 @@ public class OnboardingTest {
         click(button(activity, R.string.button_next));
         TestLauncher.idleUntil(() -> button(activity, R.string.button_start) != null);
         click(button(activity, R.string.button_start));
+        TestLauncher.idleUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.map_fragment_container) instanceof LoistoMapFragment);
+
+        assertTrue(activity.getSharedPreferences("loisto", Context.MODE_PRIVATE).getBoolean("onboarding_completed", false));
+        assertEquals(View.VISIBLE, activity.getBottomBar().getVisibility());
+    }
+
+    @Test
+    public void restoreWithAPaidPurchaseShowsTheMap() {
+        // the subscribe page shown unpaid; the store holds the purchase by the time Restore is clicked
+        TestValidationServer server = TestValidationServer.active("access-token");
+        stopServer = server::stop;
+        controller = TestLauncher.launch();
+        MainActivity activity = controller.get();
+        TestLauncher.idleUntil(() -> onboardingPager(activity) != null);
+        onboardingPager(activity).setCurrentItem(3, false);
+        TestLauncher.idleUntil(() -> button(activity, R.string.button_restore_subscription) != null);
+        TestPurchases.addYearlySubscription("purchase-token");
+
+        click(button(activity, R.string.button_restore_subscription));
         TestLauncher.idleUntil(() -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.map_fragment_container) instanceof LoistoMapFragment);
 
