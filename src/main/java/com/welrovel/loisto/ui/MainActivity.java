@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
                                         if (exception.getSubscriptionState() == SubscriptionState.ON_HOLD
                                                 && !getSupportFragmentManager().isStateSaved()
                                                 && getSupportFragmentManager().findFragmentByTag(ACCOUNT_HOLD_DIALOG_TAG) == null) {
-                                            new AccountHoldDialogFragment().show(getSupportFragmentManager(), ACCOUNT_HOLD_DIALOG_TAG);
+                                            new AccountHoldDialogFragment().showNow(getSupportFragmentManager(), ACCOUNT_HOLD_DIALOG_TAG);
                                         }
                                     }
 

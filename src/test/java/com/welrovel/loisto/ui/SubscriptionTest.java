@@ -94,7 +94,7 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void onHoldShowsTheAccountHoldDialog() {
+    public void onHoldShowsOneAccountHoldDialog() {
         TestValidationServer server = TestValidationServer.start(403, "{\"expiry-time-millis\":"
                 + (System.currentTimeMillis() - 3600_000) + ",\"auto-renewing\":true,\"payment-state\":0}");
         stopServer = server::stop;
@@ -104,6 +104,9 @@ public class SubscriptionTest {
 
         assertTrue(((AccountHoldDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("account_hold_dialog")).getDialog().isShowing());
+        // every validation of the start answers on hold, and all of them find the one dialog
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof AccountHoldDialogFragment).count());
     }
 
     @Test
