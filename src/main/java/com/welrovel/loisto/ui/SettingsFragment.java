@@ -50,6 +50,7 @@ public class SettingsFragment extends Fragment {
         adapter.addFrag(new SettingsTabSetupFragment(), getString(R.string.tab_setup));
         adapter.addFrag(new SettingsTabChartsFragment(), getString(R.string.tab_charts));
         adapter.addFrag(new SettingsTabRoutingFragment(), getString(R.string.tab_routing));
+        adapter.addFrag(new SettingsTabBoatFragment(), getString(R.string.tab_boat));
         adapter.addFrag(new SettingsTabAboutFragment(), getString(R.string.tab_about));
 
         viewPager.setAdapter(adapter);

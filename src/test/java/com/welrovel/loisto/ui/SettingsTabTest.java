@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.TestPurchases;
 import com.google.android.material.tabs.TabLayout;
@@ -21,6 +22,7 @@ import com.welrovel.loisto.R;
 import com.welrovel.loisto.TestLauncher;
 import com.welrovel.loisto.TestValidationServer;
 import com.welrovel.loisto.database.Settings;
+import com.welrovel.loisto.ui.adapters.PoiLayerAdapter;
 
 import java.util.function.Predicate;
 
@@ -37,11 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The Settings tab from a paid start: its Setup, Charts, Routing and About pages. */
+import server.StubServer;
+
+/** The Settings tab from a paid start: its Setup, Charts, Routing, Boat and About pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
     private ActivityController<MainActivity> controller;
+    private StubServer stub;
     private TestValidationServer server;
     private MainActivity activity;
 
@@ -53,7 +58,8 @@ public class SettingsTabTest {
             realm.commitTransaction();
         }
         TestPurchases.addYearlySubscription("purchase-token");
-        server = TestValidationServer.active("access-token");
+        stub = StubServer.start(0);
+        server = TestValidationServer.activeInFrontOf(stub, "access-token");
         RuntimeEnvironment.getApplication().getSharedPreferences("loisto", Context.MODE_PRIVATE)
                 .edit().putBoolean("onboarding_completed", true).commit();
         controller = TestLauncher.launch();
@@ -71,6 +77,8 @@ public class SettingsTabTest {
     public void tearDown() {
         if (server != null)
             server.stop();
+        if (stub != null)
+            stub.stop();
         if (controller != null)
             controller.pause().stop().destroy();
         TestPurchases.clear();
@@ -101,6 +109,19 @@ public class SettingsTabTest {
         click(halfMile);
         awaitStored(s -> s.getCourseVectorLength() == 1852000);
         assertFalse(((Checkable) halfMile).isChecked());
+    }
+
+    @Test
+    public void poiLayerSwitchIsStoredAfterPagingAwayFromSetupAndBack() {
+        page(0, SettingsTabSetupFragment.class);
+        page(4, SettingsTabAboutFragment.class);
+        RecyclerView layers = page(0, SettingsTabSetupFragment.class).findViewById(R.id.otherLayersRecyclerView);
+        PoiLayerAdapter adapter = (PoiLayerAdapter) layers.getAdapter();
+        TestLauncher.idleUntil(() -> layers.getChildCount() > 0 && adapter.getCurrentList().get(0).getVisible());
+
+        click(layers.getChildAt(0).findViewById(R.id.layerEnabledSwitch));
+        // the adapter's list is what Room emits after the layer's row is updated
+        TestLauncher.idleUntil(() -> !adapter.getCurrentList().get(0).getVisible());
     }
 
     @Test
@@ -151,8 +172,27 @@ public class SettingsTabTest {
     }
 
     @Test
+    public void boatPageStoresTheBoatsDimensions() {
+        View boat = page(3, SettingsTabBoatFragment.class);
+        TabLayout tabs = activity.findViewById(R.id.fragment_settings_tab_layout);
+        assertEquals("Boat", tabs.getTabAt(3).getText().toString());
+        TextView length = boat.findViewById(R.id.fragment_settings_tab_boat_length_text_view);
+        assertEquals(activity.getString(R.string.settings_length, "5,0"), length.getText().toString());
+
+        click(boat.findViewById(R.id.fragment_settings_tab_boat_length_plus_text_view));
+        awaitStored(s -> s.getBoatLength() == 51);
+        assertEquals(activity.getString(R.string.settings_length, "5,1"), length.getText().toString());
+        click(boat.findViewById(R.id.fragment_settings_tab_boat_beam_minus_text_view));
+        awaitStored(s -> s.getBoatBeam() == 19);
+        click(boat.findViewById(R.id.fragment_settings_tab_boat_height_plus_text_view));
+        awaitStored(s -> s.getBoatHeight() == 21);
+        click(boat.findViewById(R.id.fragment_settings_tab_boat_draft_minus_text_view));
+        awaitStored(s -> s.getBoatDraft() == 7 && s.getBoatLength() == 51 && s.getBoatBeam() == 19);
+    }
+
+    @Test
     public void aboutPageIsLoadedWithTheVersionFilledIn() {
-        View about = page(3, SettingsTabAboutFragment.class);
+        View about = page(4, SettingsTabAboutFragment.class);
         WebView webView = about.findViewById(R.id.fragment_about_web_view);
 
         TestLauncher.idleUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);

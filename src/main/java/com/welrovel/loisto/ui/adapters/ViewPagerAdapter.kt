@@ -4,7 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * Pages are the fragments added with addFrag, in order, each with its tab title.
+ * Pages are new fragments of the class and arguments of those added with addFrag, in order, each
+ * with its tab title.
  */
 class ViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     private val fragments = mutableListOf<Fragment>()
@@ -19,5 +20,6 @@ class ViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int = fragments.size
 
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment =
+        fragments[position].let { it.javaClass.getDeclaredConstructor().newInstance().apply { arguments = it.arguments } }
 }
