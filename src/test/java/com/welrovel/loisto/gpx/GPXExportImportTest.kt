@@ -119,9 +119,9 @@ class GPXExportImportTest {
         assertTrue(unixTime in start..System.currentTimeMillis() / 1000)
         assertEquals(setOf(file.name, "notes.txt"), dir.list()!!.toSet())
 
-        // Another device: a new, empty store
+        // Another device: a new, empty store; another app hands the file over by content:// Uri
         Realm.init(app)
-        assertEquals(app.getString(R.string.import_success_toast), shareWithApp(Uri.fromFile(file)))
+        assertEquals(app.getString(R.string.import_success_toast), shareWithApp(OtherAppFiles.uriOf(file)))
 
         assertEquals(places, manager.location.map { it.name to it.position.location })
         val route = manager.routes.single()
@@ -143,26 +143,6 @@ class GPXExportImportTest {
 
         assertEquals(app.getString(R.string.import_error_toast), shareWithApp(Uri.fromFile(gpx), Uri.fromFile(notGpx)))
         assertTrue(manager.location.isEmpty())
-    }
-
-    @Test
-    fun aGPXFileAnotherAppSharesAsAContentUriIsImportedWithItsPlaceRouteAndTrack() {
-        val gpx = folder.newFile("trip.gpx").apply {
-            writeText("""<gpx version="1.1" creator="test" xmlns="http://www.topografix.com/GPX/1/1">
-                |<wpt lat="60.1" lon="24.9"><name>Buoy</name></wpt>
-                |<rte><name>Out</name><rtept lat="60.0" lon="24.0"/><rtept lat="60.1" lon="24.2"/></rte>
-                |<trk><name>Trip</name><trkseg><trkpt lat="60.0" lon="24.0"><time>2023-11-14T22:13:20Z</time></trkpt>
-                |<trkpt lat="60.01" lon="24.02"><time>2023-11-14T22:14:20Z</time></trkpt></trkseg></trk></gpx>""".trimMargin())
-        }
-
-        assertEquals(app.getString(R.string.import_success_toast), shareWithApp(OtherAppFiles.uriOf(gpx)))
-
-        assertEquals(listOf("Buoy" to LatLng(60.1, 24.9)), manager.location.map { it.name to it.position.location })
-        val route = manager.routes.single()
-        assertEquals("Out" to listOf(LatLng(60.0, 24.0), LatLng(60.1, 24.2)), route.name to route.locationPoints)
-        val track = manager.savedTracks.also { idle() }.single()
-        assertEquals("Trip", track.name)
-        assertEquals(listOf(1_700_000_000_000, 1_700_000_060_000), track.points.map { it.timestamp })
     }
 
     @Test

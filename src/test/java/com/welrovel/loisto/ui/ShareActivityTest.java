@@ -1,5 +1,6 @@
 package com.welrovel.loisto.ui;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -44,6 +47,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -58,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -66,6 +71,7 @@ import org.robolectric.shadows.ShadowActivity;
  * coordinate); its weather banner, the picture sources, and Share (upload, then the chooser).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {
 
     private static HarbourCardTest.PaidStart server;
@@ -105,7 +111,7 @@ public class ShareActivityTest {
 
         // Photo library: the picked photo replaces the map; Use map brings the map back.
         Drawable map = image.getDrawable();
-        pick(share, OtherAppFiles.uriOf(photo()));
+        pick(share, OtherAppFiles.uriOf(photo(ExifInterface.ORIENTATION_NORMAL)));
         TestLauncher.idleUntil(() -> image.getDrawable() instanceof TransitionDrawable);
         share.findViewById(R.id.use_map_button).performClick();
         TestLauncher.idleUntil(() -> share.findViewById(R.id.use_map_button).isSelected());
@@ -131,8 +137,9 @@ public class ShareActivityTest {
     @Test
     public void aPhotoPickedFromTheLibraryShowsAndIsWhatShareUploads() throws Exception {
         ShareActivity share = openShareScreen();
-        pick(share, OtherAppFiles.uriOf(photo()));
-        assertPhotoShownAndShared(share, "library");
+        pick(share, OtherAppFiles.uriOf(photo(ExifInterface.ORIENTATION_NORMAL)));
+        // Red stays on the left, blue on the right.
+        assertPhotoShownAndShared(share, "library", 900, 100);
     }
 
     @Test
@@ -150,10 +157,11 @@ public class ShareActivityTest {
         // As a camera does: the JPEG goes to the Uri it is handed, and it answers OK.
         try (OutputStream out = share.getContentResolver()
                 .openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
-            out.write(Files.readAllBytes(photo().toPath()));
+            out.write(Files.readAllBytes(photo(ExifInterface.ORIENTATION_ROTATE_90).toPath()));
         }
         shadowOf(share).receiveResult(capture, Activity.RESULT_OK, null);
-        assertPhotoShownAndShared(share, "camera");
+        // Turned a quarter clockwise by its EXIF orientation: red on top, blue below.
+        assertPhotoShownAndShared(share, "camera", 100, 700);
     }
 
     /**
@@ -191,16 +199,19 @@ public class ShareActivityTest {
         return share;
     }
 
-    /** A JPEG whose EXIF turns it a quarter clockwise, as a camera held upright writes it. */
-    private static File photo() throws Exception {
+    /** A JPEG, its left half red and its right half blue, with the given EXIF orientation. */
+    private static File photo(int orientation) throws Exception {
         Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(photo).drawRect(0, 0, 200, 200, red);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         ExifInterface exif = new ExifInterface(file);
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
         exif.saveAttributes();
         return file;
     }
@@ -214,18 +225,18 @@ public class ShareActivityTest {
 
     /**
      * The photo shows in place of the grey placeholder, cut to the share picture's size, and Share
-     * uploads the picture, reported as the photo's. (Robolectric's canvas draws no bitmap through a
-     * rectangle or a matrix, so neither the turn nor the pixels can be compared here.)
+     * uploads the picture, reported as the photo's; in both, red at the top left and blue at x, y.
      */
-    private static void assertPhotoShownAndShared(ShareActivity share, String imageType) throws Exception {
+    private static void assertPhotoShownAndShared(ShareActivity share, String imageType, int x, int y) throws Exception {
         ImageView image = share.findViewById(R.id.share_image);
         TestLauncher.idleUntil(() -> image.getDrawable() instanceof TransitionDrawable);
-        Bitmap shown = ((BitmapDrawable) ((TransitionDrawable) image.getDrawable()).getDrawable(1)).getBitmap();
-        assertEquals(1024, shown.getWidth());
-        assertEquals(1024, shown.getHeight());
+        assertShows(((BitmapDrawable) ((TransitionDrawable) image.getDrawable()).getDrawable(1)).getBitmap(), x, y);
 
+        // As frames would: the placeholder starts to fade into the photo when first drawn.
+        image.getDrawable().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent chooser = share(share);
-        assertEquals(1024, uploaded(chooser).getWidth());
+        assertShows(uploaded(chooser), x, y);
         shadowOf(share).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(imageType, reportedShare().getParams().getString("image_type"));
     }
@@ -242,6 +253,15 @@ public class ShareActivityTest {
         assertTrue(contains(server.lastUpload(), served));
         assertEquals(0xFFD8, ((served[0] & 0xff) << 8) | (served[1] & 0xff));
         return BitmapFactory.decodeByteArray(served, 0, served.length);
+    }
+
+    private static void assertShows(Bitmap picture, int x, int y) {
+        assertEquals(1024, picture.getWidth());
+        assertEquals(1024, picture.getHeight());
+        int red = picture.getPixel(100, 100);
+        int blue = picture.getPixel(x, y);
+        assertTrue(Color.red(red) > 200 && Color.blue(red) < 60);
+        assertTrue(Color.blue(blue) > 200 && Color.red(blue) < 60);
     }
 
     private static FirebaseAnalytics.LoggedEvent reportedShare() {
