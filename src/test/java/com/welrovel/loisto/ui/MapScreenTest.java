@@ -250,6 +250,22 @@ public class MapScreenTest {
     }
 
     @Test
+    public void theLocationCardTellsWhenNoForecastComes() {
+        int port = stub.port();
+        stub.stop();
+        try {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(60.075, 24.925), 11));
+            longPress(new LatLng(60.10, 24.90));
+            TextView error = view(R.id.location_weather_forecast_error_text);
+            TestLauncher.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals("Forecast not available", error.getText().toString());
+            assertEquals(View.GONE, view(R.id.location_weather_list_view).getVisibility());
+        } finally {
+            stub = StubServer.start(port);
+        }
+    }
+
+    @Test
     public void backClosesOneLayerPerPress() {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(60.075, 24.925), 11));
         longPress(new LatLng(60.10, 24.90));
