@@ -396,7 +396,8 @@ class ShareActivity : AppCompatActivity() {
 
         val disposable = loadBitmap(uri)
             .flatMap { photo ->
-                rotatePhoto(uri, photo)
+                // ImageDecoder, used from API 28, already applies the EXIF orientation.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Single.just(photo) else rotatePhoto(uri, photo)
             }
             .flatMap { photo -> resizeAndCropPhoto(photo, targetWidth, targetHeight) }
             .doOnError { e -> Log.w(TAG, "Failed to load photo", e) }

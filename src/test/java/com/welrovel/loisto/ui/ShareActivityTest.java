@@ -137,9 +137,9 @@ public class ShareActivityTest {
     @Test
     public void aPhotoPickedFromTheLibraryShowsAndIsWhatShareUploads() throws Exception {
         ShareActivity share = openShareScreen();
-        pick(share, OtherAppFiles.uriOf(photo(ExifInterface.ORIENTATION_NORMAL)));
-        // Red stays on the left, blue on the right.
-        assertPhotoShownAndShared(share, "library", 900, 100);
+        pick(share, OtherAppFiles.uriOf(photo(ExifInterface.ORIENTATION_ROTATE_90)));
+        // Turned once, a quarter clockwise, by its EXIF orientation: red on top, blue below.
+        assertPhotoShownAndShared(share, "library", 100, 700);
     }
 
     @Test
