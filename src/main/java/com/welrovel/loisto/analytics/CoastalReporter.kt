@@ -66,7 +66,7 @@ class CoastalReporter(
         }
 
         // Skip the inland area between Turku and Vaasa
-        return !((lat > 60.7) && (lng >= 21.8))
+        return !((lat > 60.7) && (lat <= 63) && (lng >= 21.8))
     }
 
     /**
