@@ -177,4 +177,14 @@ public class Asset extends RealmObject {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		// The first and third rules of equals can link assets with any urls, so only assets with
+		// an identifier and no url can be told apart here.
+		if (getUrl() == null && getChartIdentifier() != null) {
+			return getChartIdentifier().hashCode();
+		}
+		return 0;
+	}
 }
