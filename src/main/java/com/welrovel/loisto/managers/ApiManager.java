@@ -99,6 +99,8 @@ public class ApiManager {
                                     taskCompletionSource.setResult(data);
 
                                     poiUpdateTimeStamp = System.currentTimeMillis();
+                                } else {
+                                    taskCompletionSource.setError(new ApiException("response body was null"));
                                 }
                             } else {
                                 taskCompletionSource.setError(new ApiException(response.code(), response.message()));
