@@ -384,8 +384,14 @@ public class MapManager {
                 eta = "";
             } else {
                 calendar.add(Calendar.MINUTE, Integer.parseInt(String.valueOf(Math.round(timeInMin))));
-                // Days are the difference of day-of-year numbers. 23:30 plus 60 min gives 1.
-                final int sailingDays = calendar.get(Calendar.DAY_OF_YEAR) - Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+                // Days are the difference of day-of-year numbers, plus the length of each year
+                // passed. 23:30 plus 60 min gives 1.
+                final Calendar today = Calendar.getInstance();
+                int sailingDays = calendar.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
+                while (today.get(Calendar.YEAR) < calendar.get(Calendar.YEAR)) {
+                    sailingDays += today.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    today.add(Calendar.YEAR, 1);
+                }
                 final int minutes = calendar.get(Calendar.MINUTE);
                 final int hours = calendar.get(Calendar.HOUR_OF_DAY);
 

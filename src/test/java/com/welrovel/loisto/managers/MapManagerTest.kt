@@ -17,6 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MapManagerTest {
@@ -79,6 +83,28 @@ class MapManagerTest {
 
         save { it.setAverageSpeed(0) }
         assertEquals("-- h -- min", mapManager.getEstimatedDuration(points))
+    }
+
+    @Test
+    fun anEtaAfterNewYearCountsTheDaysFromToday() {
+        // Navigating north along a meridian at 0.25 m/s (0.9 km/h), to arrive about noon on 2 January
+        val now = LocalDateTime.now()
+        val km = Duration.between(now, LocalDate.of(now.year + 1, 1, 2).atTime(12, 0)).toHours() * 0.9
+        val start = LatLng(-40.0, 25.0)
+        routeManager.setRoute(listOf(start, LatLng(-40.0 + km / 111.1, 25.0)))
+        routeManager.startNavigation()
+        navigationManager.setNavigationState(true)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -40.0; longitude = 25.0; speed = 0.25f; time = System.currentTimeMillis()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        shadowOf(Looper.getMainLooper()).idle()
+        val points = routeManager.routePoints
+
+        val (hours, minutes) = Regex("(\\d+) h (\\d+) min").find(mapManager.getEstimatedDuration(points))!!.destructured
+        val arrival = now.plusHours(hours.toLong()).plusMinutes(minutes.toLong()).toLocalDate()
+        assertEquals("+${ChronoUnit.DAYS.between(now.toLocalDate(), arrival)} d",
+            Regex("\\+-?\\d+ d").find(mapManager.getTripETA(points, start))!!.value)
     }
 
     @Test
