@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.util.Log;
@@ -45,6 +46,7 @@ public class NetworkManagerImpl implements NetworkManager {
         }
     };
     private PendingIntent networkCallbackIntent;
+    private ConnectivityManager.NetworkCallback networkLostCallback;
 
     public NetworkManagerImpl(Context context) {
         this.context = context;
@@ -92,6 +94,18 @@ public class NetworkManagerImpl implements NetworkManager {
         this.networkCallbackIntent = PendingIntent.getBroadcast(this.context, 0, new Intent(INTENT_ACTION_NETWORK_STATE_CHANGED), PendingIntent.FLAG_IMMUTABLE);
 
         this.connectivityManager.registerNetworkCallback(request, this.networkCallbackIntent);
+
+        // The PendingIntent only fires when a network becomes available, so losses are
+        // forwarded to the same receiver through a broadcast limited to this package.
+        if (this.networkLostCallback == null) {
+            this.networkLostCallback = new ConnectivityManager.NetworkCallback() {
+                @Override
+                public void onLost(Network network) {
+                    context.sendBroadcast(new Intent(INTENT_ACTION_NETWORK_STATE_CHANGED).setPackage(context.getPackageName()));
+                }
+            };
+            this.connectivityManager.registerNetworkCallback(request, this.networkLostCallback);
+        }
     }
 
 
@@ -100,6 +114,10 @@ public class NetworkManagerImpl implements NetworkManager {
         // Null only if registerForConnectivityUpdates never ran. The field is not cleared here.
         if (this.networkCallbackIntent != null) {
             this.connectivityManager.unregisterNetworkCallback(this.networkCallbackIntent);
+        }
+        if (this.networkLostCallback != null) {
+            this.connectivityManager.unregisterNetworkCallback(this.networkLostCallback);
+            this.networkLostCallback = null;
         }
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
