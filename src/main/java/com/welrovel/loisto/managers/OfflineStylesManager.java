@@ -185,8 +185,8 @@ public class OfflineStylesManager implements OfflineMapRepository {
      */
     public Task<List<OfflineStyle>> getOfflineMapsData() {
 
-        // On a faulted API task the database is left untouched, and the task's result is passed on
-        // either way.
+        // On a faulted API task the database is left untouched, and the task's error is passed on
+        // to the caller.
         return apiManager.getOfflineMapsData()
                 .continueWith((task) -> {
                     if (!task.isFaulted()) {
@@ -204,7 +204,19 @@ public class OfflineStylesManager implements OfflineMapRepository {
                                             .map(OfflineStyle::getIdentifier)
                                             .noneMatch(identifier -> identifier.contentEquals(chart.getIdentifier())))
                                     .peek(chart -> Log.d(TAG, String.format("Chart identifier '%s' missing from API response. Let's remove it!", chart.getIdentifier())))
-                                    .forEach(chart -> chart.deleteFromRealm());
+                                    .forEach(chart -> {
+                                        filesDownloadManager.delete(getDownloadedChartFolder(chart.getIdentifier()));
+                                        if (chart.getNautical() != null) {
+                                            chart.getNautical().deleteFromRealm();
+                                        }
+                                        if (chart.getGeneral() != null) {
+                                            chart.getGeneral().deleteFromRealm();
+                                        }
+                                        if (chart.getTopo() != null) {
+                                            chart.getTopo().deleteFromRealm();
+                                        }
+                                        chart.deleteFromRealm();
+                                    });
 
                             // Order is the style's index in the API response, e.g. the third style
                             // gets order 2, so local order follows the API.
@@ -254,6 +266,10 @@ public class OfflineStylesManager implements OfflineMapRepository {
                                         }
                                     });
                         });
+                    }
+
+                    if (task.isFaulted()) {
+                        throw task.getError();
                     }
 
                     return task.getResult();
@@ -368,7 +384,7 @@ public class OfflineStylesManager implements OfflineMapRepository {
     public void updateCharts() {
         // Taken once, so every asset found finished in this pass gets the same timestamp.
         long currentTimeMillis = System.currentTimeMillis();
-        dbManager.executeTransactionAsync(realm -> {
+        dbManager.executeTransactionCompletable(realm -> {
             final RealmResults<Chart> charts = realm.where(Chart.class).sort("order").findAll();
 
             for (Chart chart : charts) {
@@ -377,14 +393,14 @@ public class OfflineStylesManager implements OfflineMapRepository {
                 updateAssetState(realm, chart.getIdentifier(), TOPO_ASSET_FILENAME, chart.getTopo(), currentTimeMillis);
             }
 
-        });
-
-        if (!HasAtLeastOneOfflineMapDownloaded()) {
-            dbManager.saveSettings(
-                    dbManager.getSettings()
-                            .setOfflineMapsEnabled(false)
-            );
-        }
+        }).subscribe(() -> {
+            if (!HasAtLeastOneOfflineMapDownloaded()) {
+                dbManager.saveSettings(
+                        dbManager.getSettings()
+                                .setOfflineMapsEnabled(false)
+                );
+            }
+        }, e -> Log.e(TAG, "failed to update charts", e));
     }
 
     public boolean HasAtLeastOneOfflineMapDownloaded() {
