@@ -87,22 +87,26 @@ class PoiLayerMapManager @Inject constructor(
                 }
                 source.setGeoJson(layer.content)
 
+                // A layer whose icon has no decoded bitmap (yet) shows the default icon.
+                val iconName = resolveIconName(bundledKeys, layer).let {
+                    if (it in bundledKeys || decodedLayerIcons.containsKey(layer.id)) it else DEFAULT_LAYER_ICON_NAME
+                }
                 val symbolLayer = style.getLayerAs<SymbolLayer>(symbolLayerFormat(layer.id))
                 if (symbolLayer == null) {
                     style.addLayer(
                         SymbolLayer(symbolLayerFormat(layer.id), sourceFormat(layer.id))
                             .withProperties(
                                 visibility(if (layer.visible) VISIBLE else NONE),
-                                iconImage(resolveIconName(bundledKeys, layer)),
+                                iconImage(iconName),
                                 iconAnchor(ICON_ANCHOR_BOTTOM),
                                 iconAllowOverlap(true)
                             )
                             .apply { minZoom = MIN_POI_ZOOM_LEVEL }
                     )
                 } else {
-                    // An existing symbol layer only gets its visibility updated; its icon name
-                    // stays as chosen when it was created.
-                    symbolLayer.setProperties(visibility(if (layer.visible) VISIBLE else NONE))
+                    // An existing symbol layer gets its visibility and icon name updated, so an icon
+                    // decoded after the layer was drawn replaces the default one.
+                    symbolLayer.setProperties(visibility(if (layer.visible) VISIBLE else NONE), iconImage(iconName))
                 }
 
                 mutableCurrentLayers += layer
