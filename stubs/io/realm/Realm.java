@@ -92,6 +92,16 @@ public class Realm implements Closeable {
         store.endTransaction();
     }
 
+    public boolean isInTransaction() {
+        return store.writeLock.isHeldByCurrentThread();
+    }
+
+    /** The models keep their data in plain fields, so this ends the write without undoing it. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        store.endTransaction();
+    }
+
     public void executeTransactionAsync(Transaction transaction) {
         executeTransactionAsync(transaction, null, null);
     }

@@ -18,6 +18,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.realm.Realm;
 import io.realm.RealmResults;
+import io.realm.exceptions.RealmException;
 
 import java.util.Collection;
 import java.util.List;
@@ -47,14 +48,21 @@ public class RealmDatabaseManager {
      * next getHarbours() reloads them from Realm.
      */
     public void saveHarbours(final List<Harbour> result) {
-        Realm.getDefaultInstance().executeTransactionAsync(realm -> {
+        final Realm instance = Realm.getDefaultInstance();
+        instance.executeTransactionAsync(realm -> {
             if (result != null) {
                 // Delete before insert so the stored set matches the new list exactly rather than
                 // adding to it.
                 realm.delete(Harbour.class);
                 realm.insert(result);
             }
-        }, () -> harbours = result);
+        }, () -> {
+            harbours = result;
+            instance.close();
+        }, error -> {
+            instance.close();
+            throw new RealmException("Async transaction failed", error);
+        });
     }
 
     /**
@@ -85,13 +93,18 @@ public class RealmDatabaseManager {
      * Realm.
      */
     public void saveSettings(final Settings settings) {
-        Realm.getDefaultInstance().executeTransactionAsync(realm -> {
+        final Realm instance = Realm.getDefaultInstance();
+        instance.executeTransactionAsync(realm -> {
             if (settings != null) {
                 realm.copyToRealmOrUpdate(settings);
             }
         }, () -> {
             RealmDatabaseManager.this.settings = settings;
             eventBus.post(new SettingsChangedEvent(settings));
+            instance.close();
+        }, error -> {
+            instance.close();
+            throw new RealmException("Async transaction failed", error);
         });
     }
 
@@ -127,11 +140,13 @@ public class RealmDatabaseManager {
 
     private Task<Long> createNewRoute(final String name, final long distance, final Iterable<LatLng> latLng) {
         final TaskCompletionSource<Long> source = new TaskCompletionSource<>();
-        Realm.getDefaultInstance().executeTransactionAsync(r -> {
+        final Realm instance = Realm.getDefaultInstance();
+        instance.executeTransactionAsync(r -> {
             final Route route = new Route(name, distance, latLng);
             r.insert(route);
             source.setResult(route.getId());
         });
+        instance.close();
         return source.getTask();
     }
 
@@ -143,7 +158,8 @@ public class RealmDatabaseManager {
                                              final long distance,
                                              final Iterable<LatLng> latLng) {
         final TaskCompletionSource<Long> completionSource = new TaskCompletionSource<>();
-        Realm.getDefaultInstance().executeTransactionAsync(realm -> {
+        final Realm instance = Realm.getDefaultInstance();
+        instance.executeTransactionAsync(realm -> {
             final Route route = id != null ? getRoute(realm, id) : null;
             if (route != null) {
                 route.setName(name);
@@ -159,6 +175,7 @@ public class RealmDatabaseManager {
                 });
             }
         });
+        instance.close();
         return completionSource.getTask();
     }
 
@@ -176,13 +193,15 @@ public class RealmDatabaseManager {
      */
     public void deleteRoute(final Route route) {
         if (route != null) {
-            Realm.getDefaultInstance().executeTransactionAsync(r -> {
+            final Realm instance = Realm.getDefaultInstance();
+            instance.executeTransactionAsync(r -> {
                 final Route routeRealmResults2 = getRoute(r, route.getId());
 
                 if (routeRealmResults2 != null) {
                     routeRealmResults2.deleteFromRealm();
                 }
             });
+            instance.close();
         }
     }
 
@@ -197,10 +216,12 @@ public class RealmDatabaseManager {
     }
 
     private void saveLocation(final String name, final LatLng latLng) {
-        Realm.getDefaultInstance().executeTransactionAsync(r -> {
+        final Realm instance = Realm.getDefaultInstance();
+        instance.executeTransactionAsync(r -> {
             final Location loc = new Location(name, latLng);
             r.insert(loc);
         });
+        instance.close();
     }
 
     /**
@@ -208,7 +229,8 @@ public class RealmDatabaseManager {
      */
     public Task<Boolean> updateLocation(final String name, final LatLng latLng) {
         final TaskCompletionSource<Boolean> completionSource = new TaskCompletionSource<>();
-        Realm.getDefaultInstance().executeTransactionAsync(r -> {
+        final Realm instance = Realm.getDefaultInstance();
+        instance.executeTransactionAsync(r -> {
             Location loc = null;
             // Look for an already saved location at exactly the same position
             final RealmResults<Location> alreadySavedLoc = r.where(Location.class).findAll();
@@ -231,6 +253,7 @@ public class RealmDatabaseManager {
                 completionSource.setResult(true);
             }
         });
+        instance.close();
         return completionSource.getTask();
     }
 
@@ -245,7 +268,8 @@ public class RealmDatabaseManager {
     @SuppressWarnings("unused")
     public void deleteLocation(final Location location) {
         if (location != null) {
-            Realm.getDefaultInstance().executeTransactionAsync(r -> {
+            final Realm instance = Realm.getDefaultInstance();
+            instance.executeTransactionAsync(r -> {
                 // Locations are identified by creation timestamp, and only the first match is
                 // deleted.
                 final Location loc = r.where(Location.class)
@@ -256,6 +280,7 @@ public class RealmDatabaseManager {
                     loc.deleteFromRealm();
                 }
             });
+            instance.close();
         }
     }
 
@@ -363,7 +388,9 @@ public class RealmDatabaseManager {
     }
 
     public void executeTransactionAsync(Realm.Transaction transaction) {
-        Realm.getDefaultInstance().executeTransactionAsync(transaction);
+        final Realm instance = Realm.getDefaultInstance();
+        instance.executeTransactionAsync(transaction);
+        instance.close();
     }
 
     /**
@@ -378,24 +405,34 @@ public class RealmDatabaseManager {
     }
 
     public void deleteTrack(final String uuid) {
-        Realm.getDefaultInstance()
+        final Realm instance = Realm.getDefaultInstance();
+        instance
                 .executeTransactionAsync(realm -> {
                     Track track = realm.where(Track.class).equalTo("uuid", uuid).findFirst();
                     if (track != null) {
                         track.deleteFromRealm();
                     }
                 });
+        instance.close();
     }
 
     public void saveTrack(final com.welrovel.loisto.database.Track track) {
-        Realm.getDefaultInstance().executeTransactionAsync(realm -> realm.copyToRealmOrUpdate(track));
+        final Realm instance = Realm.getDefaultInstance();
+        instance.executeTransactionAsync(realm -> realm.copyToRealmOrUpdate(track));
+        instance.close();
     }
 
     public void setTrackVisibility(final String uuid, final Boolean visible) {
-        Realm.getDefaultInstance().executeTransactionAsync(realm -> realm.where(Track.class)
+        final Realm instance = Realm.getDefaultInstance();
+        instance.executeTransactionAsync(realm -> {
+            final Track track = realm.where(Track.class)
                                                                                 .equalTo("uuid", uuid)
-                                                                                .findFirst()
-                                                                                .setVisible(visible));
+                                                                                .findFirst();
+            if (track != null) {
+                track.setVisible(visible);
+            }
+        });
+        instance.close();
     }
 
     public void insertBookmarks(Collection<Location> locations,
@@ -403,10 +440,17 @@ public class RealmDatabaseManager {
                                 Collection<com.welrovel.loisto.database.Track> tracks) {
         final Realm realm = Realm.getDefaultInstance();
         // All three collections go in one transaction, so they are committed together.
-        realm.beginTransaction();
-        realm.insert(locations);
-        realm.insert(routes);
-        realm.insert(tracks);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.insert(locations);
+            realm.insert(routes);
+            realm.insert(tracks);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 }
