@@ -73,7 +73,7 @@ class TrackManager @Inject constructor(val dbManager: RealmDatabaseManager) {
     }
 
     private val trackFlowable: Flowable<Track>
-        get() = currentTrackSubject.toFlowable(BackpressureStrategy.LATEST).flatMap { getTrack(it) }
+        get() = currentTrackSubject.toFlowable(BackpressureStrategy.LATEST).switchMap { getTrack(it) }
 
     private fun createNewTrack(points: List<Location> = emptyList()): Single<Track> {
         return dbManager.createTrack(points).doOnSuccess {
@@ -116,7 +116,10 @@ class TrackManager @Inject constructor(val dbManager: RealmDatabaseManager) {
                 .flatMapSingle { (track, location) ->
                     run(track, location)
                 }
-                .doOnError { Log.e(TAG, "Error: ${it.message}:\n${it.printStackTrace()}") }
+                .doOnError {
+                    Log.e(TAG, "Error: ${it.message}:\n${it.printStackTrace()}")
+                    disposables.clear()
+                }
                 .onErrorResumeNext(Flowable.never<Track>())
                 .subscribe()
     }
