@@ -129,8 +129,11 @@ class BookmarksFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Clear the export button reference; later uses go through null safe calls (?.foo()).
+        // Clear the view references; later uses go through null safe calls (?.foo()).
         exportButton = null
+        cancelButton = null
+        confirmButton = null
+        progressBar = null
     }
 
     /**
