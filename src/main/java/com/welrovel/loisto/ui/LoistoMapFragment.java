@@ -1852,7 +1852,9 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
                 onNextWaypointEvent(new NextWaypointEvent());
             }
 
-            drawBoatDashedLine(newUserLocation);
+            if (navigationManager.isNavigationActive()) {
+                drawBoatDashedLine(newUserLocation);
+            }
         }
     }
 
