@@ -39,9 +39,9 @@ public class SettingsTabAboutFragment extends Fragment {
         
         webView = view.findViewById(R.id.fragment_about_web_view);
     
-        // ISO3 language codes have three letters, so Finnish ("fin") contains "fi" and gets
-        // about_fi.html. Codes without "fi" get about.html.
-        if (((LoistoApplication) getActivity().getApplication()).getLocale().getISO3Language().toLowerCase().contains("fi")) {
+        // ISO3 language codes have three letters, so Finnish ("fin") gets
+        // about_fi.html. Other codes get about.html.
+        if (((LoistoApplication) getActivity().getApplication()).getLocale().getISO3Language().toLowerCase().equals("fin")) {
             getWebviewContent("about_fi.html");
         } else {
             getWebviewContent("about.html");
@@ -93,9 +93,9 @@ public class SettingsTabAboutFragment extends Fragment {
             final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
     
             String line;
-            // readLine strips line breaks, so the lines are joined without separators.
+            // readLine strips line breaks, so each line is joined with a newline.
             while ((line = reader.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
             }
             reader.close();
             return sb.toString();
