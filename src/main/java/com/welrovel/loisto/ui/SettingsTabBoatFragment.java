@@ -177,7 +177,7 @@ public class SettingsTabBoatFragment extends Fragment {
 			    // flags are false.
 			    autoDecrement = true;
 			    repeatUpdateHandler.post(lengthDecrementRunnable);
-			    return false;
+			    return true;
 		    }
 	    });
 
@@ -186,7 +186,7 @@ public class SettingsTabBoatFragment extends Fragment {
 		    public boolean onLongClick(View v) {
 			    autoIncrement = true;
 			    repeatUpdateHandler.post(lengthIncrementRunnable);
-			    return false;
+			    return true;
 		    }
 	    });
 
@@ -269,7 +269,7 @@ public class SettingsTabBoatFragment extends Fragment {
 		    public boolean onLongClick(View v) {
 			    autoDecrement = true;
 			    repeatUpdateHandler.post(beamDecrementRunnable);
-			    return false;
+			    return true;
 		    }
 	    });
 
@@ -278,7 +278,7 @@ public class SettingsTabBoatFragment extends Fragment {
 		    public boolean onLongClick(View v) {
 			    autoIncrement = true;
 			    repeatUpdateHandler.post(beamIncrementRunnable);
-			    return false;
+			    return true;
 		    }
 	    });
 
@@ -349,7 +349,7 @@ public class SettingsTabBoatFragment extends Fragment {
 		    public boolean onLongClick(View v) {
 			    autoDecrement = true;
 			    repeatUpdateHandler.post(heightDecrementRunnable);
-			    return false;
+			    return true;
 		    }
 	    });
 
@@ -358,7 +358,7 @@ public class SettingsTabBoatFragment extends Fragment {
 		    public boolean onLongClick(View v) {
 			    autoIncrement = true;
 			    repeatUpdateHandler.post(heightIncrementRunnable);
-			    return false;
+			    return true;
 		    }
 	    });
 
@@ -429,7 +429,7 @@ public class SettingsTabBoatFragment extends Fragment {
 		    public boolean onLongClick(View v) {
 			    autoDecrement = true;
 			    repeatUpdateHandler.post(draftDecrementRunnable);
-			    return false;
+			    return true;
 		    }
 	    });
 
@@ -438,7 +438,7 @@ public class SettingsTabBoatFragment extends Fragment {
 		    public boolean onLongClick(View v) {
 			    autoIncrement = true;
 			    repeatUpdateHandler.post(draftIncrementRunnable);
-			    return false;
+			    return true;
 		    }
 	    });
 

@@ -158,7 +158,7 @@ public class SettingsTabRoutingFragment extends Fragment {
                 // lift or the touch cancel.
                 autoDecrement = true;
                 repeatUpdateHandler.post(speedDecrementRunnable);
-                return false;
+                return true;
             }
         });
 
@@ -167,7 +167,7 @@ public class SettingsTabRoutingFragment extends Fragment {
             public boolean onLongClick(View v) {
                 autoIncrement = true;
                 repeatUpdateHandler.post(speedIncrementRunnable);
-                return false;
+                return true;
             }
         });
 
