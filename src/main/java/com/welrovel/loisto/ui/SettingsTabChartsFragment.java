@@ -195,7 +195,7 @@ public class SettingsTabChartsFragment extends Fragment {
     public void onDestroyView() {
         // Cancels pending delete and download subscriptions, so their callbacks do not touch the
         // destroyed views.
-        buttonPressDisposable.dispose();
+        buttonPressDisposable.clear();
         super.onDestroyView();
     }
 }
