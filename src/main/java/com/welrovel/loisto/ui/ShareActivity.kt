@@ -88,8 +88,9 @@ class ShareActivity : AppCompatActivity() {
     }
 
     init {
-        // Registers with the default event bus when the instance is constructed, so the @Subscribe
-        // handlers below can receive events from then on.
+        // Adds the lifecycle observer that registers this activity with the default event bus at
+        // ON_START and unregisters it at ON_STOP, so the @Subscribe handlers below run between
+        // the two.
         subscribeToDefaultEventBus()
     }
 
@@ -273,7 +274,7 @@ class ShareActivity : AppCompatActivity() {
             }
             .flatMap { photo -> resizeAndCropPhoto(photo, targetWidth, targetHeight) }
             .doOnError { e -> Log.w(TAG, "Failed to load photo", e) }
-            .subscribe { resizedPhoto ->
+            .subscribe({ resizedPhoto ->
                 val transition = TransitionDrawable(
                     arrayOf(
                         placeholderDrawable,
@@ -283,7 +284,7 @@ class ShareActivity : AppCompatActivity() {
                 viewModel.imageSource.value = CameraImageSource(transition)
                 // Cross-fades from the placeholder to the photo over 500 ms.
                 transition.startTransition(500)
-            }
+            }, { })
         // Cleared in onDestroy so that late results do not touch a destroyed activity.
         disposables += disposable
     }
@@ -401,7 +402,7 @@ class ShareActivity : AppCompatActivity() {
             }
             .flatMap { photo -> resizeAndCropPhoto(photo, targetWidth, targetHeight) }
             .doOnError { e -> Log.w(TAG, "Failed to load photo", e) }
-            .subscribe { resizedPhoto ->
+            .subscribe({ resizedPhoto ->
                 val transition = TransitionDrawable(
                     arrayOf(
                         placeholderDrawable,
@@ -410,7 +411,7 @@ class ShareActivity : AppCompatActivity() {
                 )
                 viewModel.imageSource.value = LibraryImageSource(transition)
                 transition.startTransition(500)
-            }
+            }, { })
         disposables += disposable
     }
 
