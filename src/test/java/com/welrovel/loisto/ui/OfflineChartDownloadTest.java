@@ -82,6 +82,9 @@ public class OfflineChartDownloadTest {
         RecyclerView charts = openCharts(controller.get());
         View row = charts.getChildAt(0);
         String identifier = chart(0).getIdentifier();
+        // The row names the chart by its title and describes it below.
+        assertEquals("Gulf of Finland", ((TextView) row.findViewById(R.id.row_download_name)).getText().toString());
+        assertEquals("Nautical chart from Hanko to Hamina", ((TextView) row.findViewById(R.id.row_download_description)).getText().toString());
         row.findViewById(R.id.row_download_button).performClick();
 
         TestLauncher.idleUntil(() -> downloads().getRequestCount() == 2 && chart(0).isDownloadInProgress());

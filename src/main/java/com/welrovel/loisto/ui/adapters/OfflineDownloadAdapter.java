@@ -56,8 +56,8 @@ public class OfflineDownloadAdapter extends RealmRecyclerViewAdapter<Chart, Offl
     @Override
     public void onBindViewHolder(final OfflineStyleViewHolder holder, int position) {
         Chart style = getItem(position);
-        String styleName = style.getDescription();
-        String styleDescription = style.getTitle();
+        String styleName = style.getTitle();
+        String styleDescription = style.getDescription();
 
         // A dash stands in for a missing text so the row never shows stale text from a recycled
         // holder.
