@@ -72,13 +72,13 @@ abstract class SortedListAdapter<TItem, VH : RecyclerView.ViewHolder>(
     }
 
     /**
-     * Each item is moved to its place under the new comparer, and then every row is redrawn.
+     * Every item is added again under the new comparer, and then every row is redrawn.
      */
     fun resort(newComparer: (TItem, TItem) -> Int) {
+        val items = (0 until sortedList.size()).map { sortedList[it] }
         this.comparer = newComparer
-        for (i in 0 until sortedList.size()) {
-            sortedList.recalculatePositionOfItemAt(i)
-        }
+        sortedList.clear()
+        sortedList.addAll(items)
         notifyDataSetChanged()
     }
 }
