@@ -49,7 +49,12 @@ public class OfflineDownloadAdapter extends RealmRecyclerViewAdapter<Chart, Offl
                 eventBus.post(new OfflineDownloadButtonClickEvent(style));
             }
         });
-        holder.deleteButton.setOnClickListener(v -> eventBus.post(new OfflineStyleDeleteButtonClickEvent(getItem(holder.getBindingAdapterPosition()))));
+        holder.deleteButton.setOnClickListener(v -> {
+            Chart style = getItem(holder.getBindingAdapterPosition());
+            if (style != null) {
+                eventBus.post(new OfflineStyleDeleteButtonClickEvent(style));
+            }
+        });
         return holder;
     }
 

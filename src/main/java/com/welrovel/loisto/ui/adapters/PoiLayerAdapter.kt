@@ -40,7 +40,9 @@ class PoiLayerAdapter: ListAdapter<PoiLayer, PoiLayerAdapter.ViewHolder>(PoiLaye
     override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.onViewAttachedToWindow(holder)
         holder.layerEnabledSwitch.setOnCheckedChangeListener { _, visible ->
-            EventBus.getDefault().post(SetPoiLayerVisibility(getItem(holder.bindingAdapterPosition), visible))
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
+            EventBus.getDefault().post(SetPoiLayerVisibility(getItem(position), visible))
         }
     }
 

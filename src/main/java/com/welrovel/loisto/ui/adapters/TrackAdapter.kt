@@ -70,7 +70,9 @@ class TrackAdapter : ListAdapter<BookmarksViewModel.TrackEntry, TrackAdapter.Rou
     override fun onViewAttachedToWindow(holder: RouteViewHolder) {
         super.onViewAttachedToWindow(holder)
         holder.visibilityToggleButton.setOnClickListener {
-            val target = getItem(holder.bindingAdapterPosition).item
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            val target = getItem(position).item
             val visible = ! target.visible
             // The icon flips at once, but a rebind before a new list arrives shows the stored flag
             // again.
@@ -78,7 +80,9 @@ class TrackAdapter : ListAdapter<BookmarksViewModel.TrackEntry, TrackAdapter.Rou
             visibilityChanged.onNext(Pair(target.uuid, visible))
         }
         val listener = View.OnClickListener {
-            val entry = getItem(holder.bindingAdapterPosition)
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@OnClickListener
+            val entry = getItem(position)
             EventBus.getDefault().post(TrackOpenEvent(entry.item))
         }
         holder.view.setOnClickListener(listener)
