@@ -155,7 +155,9 @@ public class LocationCardView extends LinearLayout {
 
         retryButton.setOnClickListener(v -> {
             // Requests the forecast again for the current marker's position.
-            EventBus.getDefault().post(new GetForecastEvent(marker.getPosition()));
+            if (marker != null) {
+                EventBus.getDefault().post(new GetForecastEvent(marker.getPosition()));
+            }
         });
 
         locationNameEditText.setOnEditorActionListener((v, actionId, event) -> {
