@@ -106,6 +106,7 @@ class TrackCardView : LinearLayout {
     }
 
     fun setCurrentTrack(newTrack: Track, mapManager: MapManager) {
+            unselectTrack()
 
             changeSubscription = newTrack.subscribeChanges { track, changes ->
                 when {
