@@ -36,7 +36,7 @@ fun Observable<Location>.filterOlder(timespanMilliseconds: Long): Observable<Loc
     // Fixed once when the operator is built, not per item.
     val now = Date().time
     return filter {
-        it.time - timespanMilliseconds > now
+        it.time + timespanMilliseconds > now
     }
 }
 

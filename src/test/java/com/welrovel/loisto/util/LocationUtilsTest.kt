@@ -28,10 +28,10 @@ class LocationUtilsTest {
     }
 
     @Test
-    fun filterOlderKeepsOnlyFixesLaterThanTheTimespanAfterNow() {
+    fun filterOlderDropsOnlyFixesOlderThanTheTimespanBeforeNow() {
         val now = System.currentTimeMillis()
         val fixes = Observable.just(fix("old", 0, 0.0, now - 60_000), fix("soon", 1, 0.0, now + 5_000), fix("later", 2, 0.0, now + 60_000))
-        assertEquals(listOf("later"), fixes.filterOlder(15_000).names())
+        assertEquals(listOf("soon", "later"), fixes.filterOlder(15_000).names())
     }
 
     @Test
