@@ -13,12 +13,12 @@ import io.realm.kotlin.addChangeListener
 import io.realm.kotlin.removeChangeListener
 
 fun <T: RealmObject> Realm.singleTransactionAsync(doTransaction: (Realm) -> T): Single<T> {
-    // Set inside the transaction and read only in the success callback, which runs after the
-    // transaction commits.
-    lateinit var item: T
-
     // Each subscription runs a new transaction.
     return Single.create<T> { emitter ->
+        // Set inside the transaction and read only in the success callback, which runs after the
+        // transaction commits.
+        lateinit var item: T
+
         this.executeTransactionAsync(
                 { realm ->
                     item = doTransaction(realm)
