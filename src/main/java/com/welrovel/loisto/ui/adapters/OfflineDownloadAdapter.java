@@ -49,15 +49,20 @@ public class OfflineDownloadAdapter extends RealmRecyclerViewAdapter<Chart, Offl
                 eventBus.post(new OfflineDownloadButtonClickEvent(style));
             }
         });
-        holder.deleteButton.setOnClickListener(v -> eventBus.post(new OfflineStyleDeleteButtonClickEvent(getItem(holder.getBindingAdapterPosition()))));
+        holder.deleteButton.setOnClickListener(v -> {
+            Chart style = getItem(holder.getBindingAdapterPosition());
+            if (style != null) {
+                eventBus.post(new OfflineStyleDeleteButtonClickEvent(style));
+            }
+        });
         return holder;
     }
 
     @Override
     public void onBindViewHolder(final OfflineStyleViewHolder holder, int position) {
         Chart style = getItem(position);
-        String styleName = style.getDescription();
-        String styleDescription = style.getTitle();
+        String styleName = style.getTitle();
+        String styleDescription = style.getDescription();
 
         // A dash stands in for a missing text so the row never shows stale text from a recycled
         // holder.
