@@ -143,14 +143,14 @@ public class NavigationManager {
                             final LatLng activeWp) {
 
         // distances needed for cos law
-        final double userToActive = userLocation.distanceTo(previousWp);
-        final double userToNext = userLocation.distanceTo(activeWp);
-        final double prevToNext = previousWp.distanceTo(activeWp);
+        final double userToPrevious = userLocation.distanceTo(previousWp);
+        final double userToActive = userLocation.distanceTo(activeWp);
+        final double previousToActive = previousWp.distanceTo(activeWp);
 
         // Law of cosines for the angle at the active waypoint, between the previous waypoint and
-        // the user. Here userToActive holds the user-to-previous distance. When the user is
-        // exactly at the active waypoint this becomes 0/0, so the result is NaN.
-        final double cosvalue = (Math.pow(prevToNext, 2) + Math.pow(userToNext, 2) - Math.pow(userToActive, 2)) / (2 * prevToNext * userToNext);
+        // the user. When the user is exactly at the active waypoint this becomes 0/0, so the
+        // result is NaN.
+        final double cosvalue = (Math.pow(previousToActive, 2) + Math.pow(userToActive, 2) - Math.pow(userToPrevious, 2)) / (2 * previousToActive * userToActive);
 
         final double angle = Math.acos(cosvalue);
         final double angleDeg = Math.toDegrees(angle);

@@ -281,12 +281,12 @@ public class OfflineStylesManager implements OfflineMapRepository {
      */
     public Completable downloadChartTileAssets(final Chart chart) throws DownloadingChartAssetsFailedException, DownloadingChartAssetsFailedForInsufficientSpaceException {
         // 1024 * 1024 * 10 = 10,485,760 bytes must stay free on top of the chart's size.
-        final int HALF_GIGA = 1024 * 1024 * 10; // Keep 10Mb free space
+        final int RESERVED_FREE_SPACE = 1024 * 1024 * 10; // Keep 10Mb free space
         // While a download is in progress, nothing is enqueued again and the call completes at
         // once.
         if (!chart.isDownloadInProgress()) {
 
-            if (!filesDownloadManager.hasEnoughFreeSpace(HALF_GIGA + chart.getSize())) {
+            if (!filesDownloadManager.hasEnoughFreeSpace(RESERVED_FREE_SPACE + chart.getSize())) {
                 return Completable.error(new DownloadingChartAssetsFailedForInsufficientSpaceException());
             }
             // The chart is re-read inside the transaction by its order value. This relies on order

@@ -18,9 +18,9 @@ public class UserLocationManagerImpl implements UserLocationManager {
      * Elapsed time is whole seconds from integer division, so 1999 ms counts as 1 s. Zero or
      * negative elapsed time never counts as too fast.
      */
-    private boolean isBiggerThanMaxSpeed(UserLocation newLocation, UserLocation oldLocation) {
-        long timeDiffS = (oldLocation.getTime() - newLocation.getTime()) / 1000;
-        double distance = CoordinateUtils.getLoxodromeDistance(newLocation.getCoordinate(), oldLocation.getCoordinate());
+    private boolean isBiggerThanMaxSpeed(UserLocation oldLocation, UserLocation newLocation) {
+        long timeDiffS = (newLocation.getTime() - oldLocation.getTime()) / 1000;
+        double distance = CoordinateUtils.getLoxodromeDistance(oldLocation.getCoordinate(), newLocation.getCoordinate());
         return timeDiffS > 0 && distance / timeDiffS > 42; // about 150 km/h as m/s
     }
 
