@@ -228,8 +228,8 @@ public class ApiManager {
     public Task<List<OfflineStyle>> getOfflineMapsData() {
         TaskCompletionSource<List<OfflineStyle>> taskCompletionSource = new TaskCompletionSource<>();
         // Any locale whose ISO3 language is not "fin" gets English offline map data.
-        boolean equals = localeManager.getLocale().getISO3Language().contentEquals(FINNISH_LANG_ISO3);
-        String lang = equals ? FINNISH_LANG_ISO3 : ENGLISH_LANG_ISO3;
+        boolean isFinnish = localeManager.getLocale().getISO3Language().contentEquals(FINNISH_LANG_ISO3);
+        String lang = isFinnish ? FINNISH_LANG_ISO3 : ENGLISH_LANG_ISO3;
         api.getOfflineMaps(OFFLINE_MAPS_VERSION, lang)
                 .enqueue(new Callback<List<OfflineStyle>>() {
                     @Override
@@ -290,13 +290,12 @@ public class ApiManager {
         return taskCompletionSource.getTask();
     }
 
-    public Task<ShareResponse> shareImage(String ext, byte[] pngBytes, String title) {
+    public Task<ShareResponse> shareImage(String mediaType, byte[] imageBytes, String title) {
         TaskCompletionSource<ShareResponse> taskCompletionSource = new TaskCompletionSource<>();
 
-        // ext is used as the media type of the file part, which is always sent with the filename
-        // "share_image".
+        // The file part is always sent with the filename "share_image".
         MultipartBody.Part file = MultipartBody.Part.createFormData("file", "share_image",
-                RequestBody.create(pngBytes, MediaType.parse(ext)));
+                RequestBody.create(imageBytes, MediaType.parse(mediaType)));
         // With a null filename the title goes as a plain form field rather than a file.
         MultipartBody.Part titlePart = MultipartBody.Part.createFormData("title", null,
                 RequestBody.create(title, MediaType.parse("text/plain")));

@@ -152,20 +152,20 @@ public class OfflineStylesManager implements OfflineMapRepository {
                 String styleFileName = hasTopoAsset ? COMBO_STYLE_PATH : NAUTICAL_STYLE_PATH;
 
                 String nauticalPath = filesDownloadManager.getFullDownloadFilePath(getDownloadedAssetPath(chart.getIdentifier(), NAUTICAL_ASSET_FILENAME));
-                String mainPath = filesDownloadManager.getFullDownloadFilePath(getDownloadedAssetPath(chart.getIdentifier(), GENERAL_ASSET_FILENAME));
+                String generalPath = filesDownloadManager.getFullDownloadFilePath(getDownloadedAssetPath(chart.getIdentifier(), GENERAL_ASSET_FILENAME));
                 String topoPath = filesDownloadManager.getFullDownloadFilePath(getDownloadedAssetPath(chart.getIdentifier(), TOPO_ASSET_FILENAME));
 
                 // A chart whose paths cannot all be resolved is skipped rather than turned into a
                 // partial map.
-                if (nauticalPath == null || mainPath == null || topoPath == null) {
-                    Log.w(TAG, String.format("Failed create %s: some asset paths are null (nauticalPath=%s, generalPath=%s, topoPath=%s)", OfflineMap.class.getSimpleName(), nauticalPath, mainPath, topoPath));
+                if (nauticalPath == null || generalPath == null || topoPath == null) {
+                    Log.w(TAG, String.format("Failed create %s: some asset paths are null (nauticalPath=%s, generalPath=%s, topoPath=%s)", OfflineMap.class.getSimpleName(), nauticalPath, generalPath, topoPath));
                     continue;
                 }
 
                 OfflineMap offlineMap = new OfflineMap(
                         chart.getDescription(), // Map name
                         styleFileName, // Mapbox style URL
-                        mainPath, // Mapbox Mbtiles source URL
+                        generalPath, // Mapbox Mbtiles source URL
                         nauticalPath, // Mapbox Mbtiles source URL
                         topoPath, // Mapbox Mbtiles source URL
                         chart.isNautical()

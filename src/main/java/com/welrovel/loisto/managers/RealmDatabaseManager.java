@@ -195,10 +195,10 @@ public class RealmDatabaseManager {
         if (route != null) {
             final Realm instance = Realm.getDefaultInstance();
             instance.executeTransactionAsync(r -> {
-                final Route routeRealmResults2 = getRoute(r, route.getId());
+                final Route storedRoute = getRoute(r, route.getId());
 
-                if (routeRealmResults2 != null) {
-                    routeRealmResults2.deleteFromRealm();
+                if (storedRoute != null) {
+                    storedRoute.deleteFromRealm();
                 }
             });
             instance.close();

@@ -34,8 +34,8 @@ public interface LoistoApi {
 
     @Multipart
     @POST("v1/share/upload")
-    Call<ShareResponse> shareImage(@Part MultipartBody.Part receipt,
-                                   @Part MultipartBody.Part format);
+    Call<ShareResponse> shareImage(@Part MultipartBody.Part file,
+                                   @Part MultipartBody.Part title);
 
     @GET("v1/layers/{language}")
     Call<List<Layer>> getLayers(@Path("language") String language);
