@@ -256,7 +256,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
     /**
      * Created only once the map is ready, so it is null before the first onMapReady.
      */
-    private RouteManager routeManger;
+    private RouteManager routeManager;
 
     private Settings settings;
     private boolean isDebugMode = false;
@@ -567,7 +567,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
 
                 initMapboxMap();
 
-                // restoreState may set this before the map is ready. routeManger only exists after
+                // restoreState may set this before the map is ready. routeManager only exists after
                 // initMapboxMap, so the route refresh is deferred until now.
                 if (restoreRouteOnMap) {
                     restoreRouteOnMap = false;
@@ -591,7 +591,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
 
                 // Map Markers
                 markerViewManager = new MarkerViewManager(mapView, mapboxMap);
-                routeManger = new RouteManager(mapView, mapboxMap,
+                routeManager = new RouteManager(mapView, mapboxMap,
                     mapView.getContext(),
                     markerViewManager,
                     LoistoMapFragment.this,
@@ -1038,7 +1038,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         // Deselect selected point of route if any
         if (waypointCardView.getWaypointMarker() != null) {
             waypointCardView.getWaypointMarker().selected(false);
-            routeManger.updateLocationMarkerIcon(waypointCardView.getWaypointMarker());
+            routeManager.updateLocationMarkerIcon(waypointCardView.getWaypointMarker());
             waypointCardView.closeCard();
         }
 
@@ -1061,7 +1061,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
             LocationMarkerView selectedMarker = locationCard.getMarker();
             if (selectedMarker != null) {
                 selectedMarker.selected(false);
-                routeManger.updateLocationMarkerIcon(selectedMarker);
+                routeManager.updateLocationMarkerIcon(selectedMarker);
             }
 
             // Open harbour card
@@ -1106,7 +1106,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         // Only the first expanded card in this order is closed, and the tap is then consumed.
         if (locationCard.isExpanded()) {
             locationCard.collapse();
-            routeManger.unselectSelectedMarker();
+            routeManager.unselectSelectedMarker();
             return true;
         }
 
@@ -1156,7 +1156,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
             hideCompass();
         }
         waypointCardView.closeCard();
-        routeManger.addNewMarker(point);
+        routeManager.addNewMarker(point);
 
         updateRouteOnMap();
         return true;
@@ -1356,12 +1356,12 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         if (waypointCardView.isVisible()) {
             // Deselect last selected marker
             waypointCardView.getWaypointMarker().selected(false);
-            routeManger.updateLocationMarkerIcon(waypointCardView.getWaypointMarker());
+            routeManager.updateLocationMarkerIcon(waypointCardView.getWaypointMarker());
 
             if (waypointCardView.shouldHide(clickedMarker)) {
                 if (navigationManager.isNavigationActive()) {
                     updateCollapsedNavigationCard(locationProvider.getLastLocation(),
-                            routeManger.getActiveMarkerPosition());
+                            routeManager.getActiveMarkerPosition());
                     navigationCollapsedCard.show();
                 }
             } else {
@@ -1375,16 +1375,16 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
     }
 
     private void selectMarker(LocationMarkerView clickedMarker) {
-        waypointCardView.showCard(clickedMarker, routeManger.getWaypointName(clickedMarker));
-        waypointCardView.setETA(mapManager.getEstimatedDurationToWaypoint(routeManger.getRoutePoints(), clickedMarker));
-        waypointCardView.setDistance(mapManager.getDistanceToWaypoint(routeManger.getRoutePoints(), clickedMarker));
+        waypointCardView.showCard(clickedMarker, routeManager.getWaypointName(clickedMarker));
+        waypointCardView.setETA(mapManager.getEstimatedDurationToWaypoint(routeManager.getRoutePoints(), clickedMarker));
+        waypointCardView.setDistance(mapManager.getDistanceToWaypoint(routeManager.getRoutePoints(), clickedMarker));
         clickedMarker.selected(true);
-        routeManger.updateLocationMarkerIcon(clickedMarker);
+        routeManager.updateLocationMarkerIcon(clickedMarker);
     }
 
     @Override
     public void startNavigation() {
-        routeManger.startNavigation();
+        routeManager.startNavigation();
         showCollapsedNavigationCard(locationProvider.getLastLocation());
     }
 
@@ -1393,10 +1393,10 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         // The navigation state is set before the card update and refresh below, which branch on
         // it.
         navigationManager.setNavigationState(true);
-        int activeMarkerPosition = routeManger.getActiveMarkerPosition();
+        int activeMarkerPosition = routeManager.getActiveMarkerPosition();
         updateCollapsedNavigationCard(lastLocation, activeMarkerPosition);
         navigationCollapsedCard.show();
-        routeManger.updateLocationMarkerIcon(activeMarkerPosition);
+        routeManager.updateLocationMarkerIcon(activeMarkerPosition);
         updateRouteOnMap();
     }
 
@@ -1407,17 +1407,17 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
 
     private void showCollapsedRoute() {
         routeCard.showCollapsedCard(
-            mapManager.getDistance(routeManger.getRoutePoints()),
-            mapManager.getEstimatedDuration(routeManger.getRoutePoints()));
+            mapManager.getDistance(routeManager.getRoutePoints()),
+            mapManager.getEstimatedDuration(routeManager.getRoutePoints()));
     }
 
     /**
      * Update routes on the map
      */
     private void updateRouteOnMap() {
-        routeManger.refresh();
-        this.routeCard.setRouteDistance(mapManager.getDistance(routeManger.getRoutePoints()));
-        this.routeCard.setETA(mapManager.getEstimatedDuration(routeManger.getRoutePoints()));
+        routeManager.refresh();
+        this.routeCard.setRouteDistance(mapManager.getDistance(routeManager.getRoutePoints()));
+        this.routeCard.setETA(mapManager.getEstimatedDuration(routeManager.getRoutePoints()));
 
         // During navigation both the location card and the route card are hidden. Otherwise a
         // single point shows the location card and two or more points show the collapsed route
@@ -1427,14 +1427,14 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
             this.routeCard.closeCard();
         } else {
 
-            LocationMarkerView singlePoint = routeManger.getSinglePoint();
+            LocationMarkerView singlePoint = routeManager.getSinglePoint();
             if (singlePoint != null) {
                 showCollapsedLocationCard(singlePoint);
             } else {
                 hideLocationCard();
             }
 
-            if (routeManger.hasMultiplePoints()) {
+            if (routeManager.hasMultiplePoints()) {
                 showCollapsedRoute();
             } else {
                 this.routeCard.closeCard();
@@ -1452,8 +1452,8 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
     @Subscribe(threadMode = MAIN)
     public void onNextWaypointEvent(NextWaypointEvent event) {
         // On the last waypoint, "next" ends navigation and opens the full route card instead.
-        if (routeManger.canAdvanceNavigation()) {
-            routeManger.advanceNavigation();
+        if (routeManager.canAdvanceNavigation()) {
+            routeManager.advanceNavigation();
             updateNavigationNextPrevious();
             updateRouteNavigation();
         } else {
@@ -1466,7 +1466,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
 
     @Subscribe(threadMode = MAIN)
     public void onPreviousWaypointEvent(PreviousWaypointEvent event) {
-        routeManger.retreatNavigation();
+        routeManager.retreatNavigation();
         updateNavigationNextPrevious();
         updateRouteNavigation();
     }
@@ -1475,7 +1475,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         updateRouteOnMap();
         drawBoatDashedLine(locationProvider.getLastLocation());
         navigationCardView.updateList(
-            routeManger.getRoutePoints(),
+            routeManager.getRoutePoints(),
             mapManager,
             locationProvider.getLastLocation());
     }
@@ -1488,17 +1488,17 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         // Remove the given waypoint, or all route markers if none is given
         if (event.getWaypointMarker() != null) {
             event.getWaypointMarker().selected(false);
-            routeManger.updateLocationMarkerIcon(event.getWaypointMarker());
-            routeManger.remove(event.getWaypointMarker());
+            routeManager.updateLocationMarkerIcon(event.getWaypointMarker());
+            routeManager.remove(event.getWaypointMarker());
             updateRouteOnMap();
 
-            LocationMarkerView singlePoint = routeManger.getSinglePoint();
+            LocationMarkerView singlePoint = routeManager.getSinglePoint();
             if (singlePoint != null){
                 routeCard.closeCard();
                 showCollapsedLocationCard(singlePoint);
             }
         } else {
-            routeManger.removeRouteMarkers();
+            routeManager.removeRouteMarkers();
         }
     }
 
@@ -1536,12 +1536,12 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
 
     public void restoreState(boolean shouldUpdateRouteOnMap) {
         this.restoreRouteOnMap = shouldUpdateRouteOnMap;
-        // routeManger is null until the map is ready. In that case only the deferred flag is kept.
-        if (routeManger != null && routeManger.hasMultiplePoints()) {
-            if (routeManger.isNavigationActive()) {
+        // routeManager is null until the map is ready. In that case only the deferred flag is kept.
+        if (routeManager != null && routeManager.hasMultiplePoints()) {
+            if (routeManager.isNavigationActive()) {
                 navigationManager.setNavigationState(true);
                 updateCollapsedNavigationCard(locationProvider.getLastLocation(),
-                        routeManger.getActiveMarkerPosition());
+                        routeManager.getActiveMarkerPosition());
                 navigationCollapsedCard.show();
             } else {
                 showCollapsedRoute();
@@ -1556,21 +1556,21 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         drawBoatDashedLine(locationProvider.getLastLocation());
         navigationCardView.show(
             routeCard.getRouteName(),
-            mapManager.getActiveTripWaypoints(routeManger.getRoutePoints()),
+            mapManager.getActiveTripWaypoints(routeManager.getRoutePoints()),
             mapManager,
             locationProvider.getLastLocation());
     }
 
     private void updateNavigationNextPrevious() {
-        navigationCardView.setPreviousButtonVisibility(routeManger.canRetreatNavigation());
-        navigationCardView.setNextButtonVisibility(routeManger.canAdvanceNavigation());
+        navigationCardView.setPreviousButtonVisibility(routeManager.canRetreatNavigation());
+        navigationCardView.setNextButtonVisibility(routeManager.canAdvanceNavigation());
     }
 
     @Subscribe(threadMode = MAIN)
     public void onStopNavigationEvent(StopNavigationEvent event) {
         mapboxMap.getStyle(style -> navigationManager.removeBoatDashedLine(style));
         navigationManager.setNavigationState(false);
-        routeManger.stopNavigation();
+        routeManager.stopNavigation();
         updateRouteOnMap();
     }
 
@@ -1604,10 +1604,10 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
                 // while the card was closing.
                 if (harbourLayerManager.isHarbourSelected()) {
                     harbourLayerManager.deselectHarbour(mapboxMap.getStyle());
-                    if (! routeManger.hasMultiplePoints()) {
+                    if (! routeManager.hasMultiplePoints()) {
                         routeCard.closeCard();
                     }
-                } else if (routeManger.hasMultiplePoints()) {
+                } else if (routeManager.hasMultiplePoints()) {
                     showCollapsedRoute();
                 }
             });
@@ -1626,7 +1626,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
 
     @Subscribe(threadMode = MAIN)
     public void onReverseRouteEvent(ReverseRouteEvent event) {
-        routeManger.reverse();
+        routeManager.reverse();
         updateRouteOnMap();
     }
 
@@ -1673,15 +1673,15 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
 
     @Subscribe(threadMode = MAIN)
     public void onSaveRouteEvent(SaveRouteEvent event) {
-        long meters = mapManager.getDistanceInMeters(routeManger.getRoutePoints());
+        long meters = mapManager.getDistanceInMeters(routeManager.getRoutePoints());
         realmDatabaseManager.updateRouteOrCreateNew(event.getId(),
             event.getName(),
             meters,
-            routeManger.getRoutePositionsList())
+            routeManager.getRoutePositionsList())
             .continueWith(task -> {
-                if (routeManger.hasMultiplePoints()) {
-                    LatLng start = routeManger.getStartPosition();
-                    LatLng end = routeManger.getLastPosition();
+                if (routeManager.hasMultiplePoints()) {
+                    LatLng start = routeManager.getStartPosition();
+                    LatLng end = routeManager.getLastPosition();
                     routeReporter.reportSaved(event.getName(), meters,
                         start.getLatitude(), start.getLongitude(), end.getLatitude(), end.getLongitude());
                 }
@@ -1701,7 +1701,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
 
     @Subscribe(threadMode = MAIN)
     public void onDiscardLocationMarkerEvent(DiscardLocationMarkerEvent event) {
-        routeManger.removeRouteMarkers();
+        routeManager.removeRouteMarkers();
         hideLocationCard();
     }
 
@@ -1711,7 +1711,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         onStopNavigationEvent(new StopNavigationEvent());
         locationCard.hide();
         List<LatLng> positions = event.getRoute().getLocationPoints();
-        routeManger.setRoute(positions);
+        routeManager.setRoute(positions);
         this.routeCard.setRouteDistance(mapManager.getDistanceLatLng(positions));
         this.routeCard.setETA(mapManager.getEstimatedDurationLatLng(positions));
         routeCard.setRouteId(event.getRoute().getId());
@@ -1746,7 +1746,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         LocationMarkerView clickedMarker = event.getMarker();
 
         // Location has more than one waypoint
-        if (!routeManger.isSinglePoint()) {
+        if (!routeManager.isSinglePoint()) {
             onWaypointMarkerClick(clickedMarker);
         } else {
             // Location has a single waypoint
@@ -1760,15 +1760,15 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
             // moves from the old marker to the new one.
             if (selectedMarker == null || selectedMarker == clickedMarker) {
                 clickedMarker.toggle();
-                routeManger.updateLocationMarkerIcon(clickedMarker);
+                routeManager.updateLocationMarkerIcon(clickedMarker);
             } else {
                 // Deselect the old marker
                 selectedMarker.selected(false);
                 // Select the newly clicked marker
                 clickedMarker.selected(true);
 
-                routeManger.updateLocationMarkerIcon(selectedMarker);
-                routeManger.updateLocationMarkerIcon(clickedMarker);
+                routeManager.updateLocationMarkerIcon(selectedMarker);
+                routeManager.updateLocationMarkerIcon(clickedMarker);
             }
 
             if (locationCard.isExpanded()) {
@@ -1789,10 +1789,10 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
     public void onDisplayWaypointEvent(OnDisplayLocationEvent event) {
         onStopNavigationEvent(new StopNavigationEvent());
         routeCard.closeCard();
-        routeManger.removeRouteMarkers();
+        routeManager.removeRouteMarkers();
         com.welrovel.loisto.database.Location selectedLocation = event.getLocation();
         LatLng latLng = selectedLocation.getPosition().getLocation();
-        LocationMarkerView marker = routeManger.addNewMarker(latLng)
+        LocationMarkerView marker = routeManager.addNewMarker(latLng)
             .locationName(selectedLocation.getName());
         showCollapsedLocationCard(marker);
         moveToLocation(new Coordinate(latLng.getLatitude(), latLng.getLongitude()), false);
@@ -1839,16 +1839,16 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
     @Override
     public void updateNavigationState(UserLocation newUserLocation) {
         if (navigationManager.isNavigationActive()) {
-            updateCollapsedNavigationCard(newUserLocation, routeManger.getActiveMarkerPosition());
+            updateCollapsedNavigationCard(newUserLocation, routeManager.getActiveMarkerPosition());
             navigationCardView.updateList(
-                    routeManger.getRoutePoints(),
+                    routeManager.getRoutePoints(),
                     mapManager,
                     newUserLocation);
 
             // The presenter's location updates advance to the next waypoint automatically, through
             // the same handler as the Next button.
             if (navigationManager.shouldAdvanceWaypoint(
-                    routeManger.getRoutePoints(), newUserLocation.getLocation())) {
+                    routeManager.getRoutePoints(), newUserLocation.getLocation())) {
                 onNextWaypointEvent(new NextWaypointEvent());
             }
 
@@ -1861,7 +1861,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
     private void drawBoatDashedLine(UserLocation newUserLocation){
         navigationManager.drawBoatDashedLine(mapboxMap.getStyle(),
                 newUserLocation,
-                routeManger.getActiveWaypoint());
+                routeManager.getActiveWaypoint());
     }
 
     private void updateCollapsedNavigationCard(UserLocation newUserLocation, int activeMarkerPosition) {
@@ -1870,15 +1870,15 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
             return;
         }
         LatLng newLatLng = newUserLocation.getLocation();
-        if (! routeManger.getRoutePoints().isEmpty()) {
+        if (! routeManager.getRoutePoints().isEmpty()) {
             navigationCollapsedCard.update(
                     mapManager.getDistanceFromTo(
                             newLatLng,
-                            routeManger.getPosition(activeMarkerPosition)
+                            routeManager.getPosition(activeMarkerPosition)
                     ),
-                    routeManger.getPositionSymbol(activeMarkerPosition),
-                    mapManager.getTripDistance(routeManger.getRoutePoints(), newLatLng),
-                    mapManager.getTripETA(routeManger.getRoutePoints(), newLatLng)
+                    routeManager.getPositionSymbol(activeMarkerPosition),
+                    mapManager.getTripDistance(routeManager.getRoutePoints(), newLatLng),
+                    mapManager.getTripETA(routeManager.getRoutePoints(), newLatLng)
             );
         }
     }
@@ -1994,13 +1994,13 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         // navigation or a collapsed route would be lost.
         if (waypointCardView.isVisible()) {
             waypointCardView.closeCard();
-            routeManger.unselectSelectedMarker();
+            routeManager.unselectSelectedMarker();
         } else if (routeCard.isExpanded()) {
             routeCard.collapse();
         } else if (locationCard.isExpanded()) {
             locationCard.collapse();
             mapManager.enableMapScrolling(mapboxMap);
-            routeManger.unselectSelectedMarker();
+            routeManager.unselectSelectedMarker();
         } else if (harbourLayerManager.isHarbourSelected()) {
             EventBus.getDefault().post(new CloseHarbourViewEvent());
         } else if (navigationManager.isNavigationActive()) {
@@ -2012,8 +2012,8 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
             }
         } else if (routeCard.isCollapsed()) {
             showExitDialog(getString(R.string.dialog_msg_exit_app_route_on));
-        } else if (routeManger.isSinglePoint()) {
-            routeManger.removeRouteMarkers();
+        } else if (routeManager.isSinglePoint()) {
+            routeManager.removeRouteMarkers();
             hideLocationCard();
         } else if (compassCardView.getVisibility() == View.VISIBLE) {
             hideCompass();
@@ -2091,14 +2091,14 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
      * Refresh the route card distance and ETA
      */
     public void onRouteChanged() {
-        this.routeCard.setRouteDistance(mapManager.getDistance(routeManger.getRoutePoints()));
-        this.routeCard.setETA(mapManager.getEstimatedDuration(routeManger.getRoutePoints()));
+        this.routeCard.setRouteDistance(mapManager.getDistance(routeManager.getRoutePoints()));
+        this.routeCard.setETA(mapManager.getEstimatedDuration(routeManager.getRoutePoints()));
     }
 
     public void updateWaypointCard(LocationMarkerView locationMarkerView){
         waypointCardView.setLocation(locationMarkerView.getPosition());
-        waypointCardView.setETA(mapManager.getEstimatedDurationToWaypoint(routeManger.getRoutePoints(), locationMarkerView));
-        waypointCardView.setDistance(mapManager.getDistanceToWaypoint(routeManger.getRoutePoints(), locationMarkerView));
+        waypointCardView.setETA(mapManager.getEstimatedDurationToWaypoint(routeManager.getRoutePoints(), locationMarkerView));
+        waypointCardView.setDistance(mapManager.getDistanceToWaypoint(routeManager.getRoutePoints(), locationMarkerView));
     }
 
     private void zoomCameraLocation(final LatLng location, final Double bearing, final Double zoom, final Double tilt,

@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
     private ActivityComponent activityComponent;
     private boolean wasConnected;
     private BookmarksViewModel bookmarksViewModel = null;
-    private View shareTurorialContainer;
+    private View shareTutorialContainer;
     private Button startTutorialButton;
     private Button skipTutorialButton;
 
@@ -159,13 +159,13 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
         // set only by code, e.g. selectTabAtPosition(0) when onboarding or a track is shown.
         bottomBar.setSaveEnabled(false);
         bottomBar.setOnTabSelectListener(this);
-        shareTurorialContainer = findViewById(R.id.share_tutorial_container);
-        shareTurorialContainer.setVisibility(View.GONE);
+        shareTutorialContainer = findViewById(R.id.share_tutorial_container);
+        shareTutorialContainer.setVisibility(View.GONE);
 
-        startTutorialButton = shareTurorialContainer.findViewById(R.id.tutorial_start_button);
-        skipTutorialButton = shareTurorialContainer.findViewById(R.id.tutorial_skip_button);
+        startTutorialButton = shareTutorialContainer.findViewById(R.id.tutorial_start_button);
+        skipTutorialButton = shareTutorialContainer.findViewById(R.id.tutorial_skip_button);
 
-        ViewCompat.setElevation(shareTurorialContainer, getResources().getDimensionPixelSize(R.dimen.share_tutorial_overlay_elevation));
+        ViewCompat.setElevation(shareTutorialContainer, getResources().getDimensionPixelSize(R.dimen.share_tutorial_overlay_elevation));
         ViewCompat.setElevation(skipTutorialButton, getResources().getDimensionPixelSize(R.dimen.share_button_elevation));
 
 
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
 
     private void setShareTutorialVisibility(boolean visible) {
 
-        final int currentVisibility = shareTurorialContainer.getVisibility();
+        final int currentVisibility = shareTutorialContainer.getVisibility();
 
 
         // The tutorial changes only on a real transition: GONE to visible, or VISIBLE to hidden.
@@ -734,8 +734,8 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
 
             final Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
-            shareTurorialContainer.setVisibility(View.VISIBLE);
-            shareTurorialContainer.startAnimation(animation);
+            shareTutorialContainer.setVisibility(View.VISIBLE);
+            shareTutorialContainer.startAnimation(animation);
 
 
         } else if (!visible && currentVisibility == View.VISIBLE) {
@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
                 public void onAnimationEnd(Animation animation) {
                     // GONE is set only when the fade-out ends, so the animation stays visible
                     // while it plays.
-                    shareTurorialContainer.setVisibility(View.GONE);
+                    shareTutorialContainer.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
             });
 
 
-            shareTurorialContainer.startAnimation(animation);
+            shareTutorialContainer.startAnimation(animation);
         }
     }
 

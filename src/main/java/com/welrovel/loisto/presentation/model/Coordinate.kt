@@ -26,7 +26,7 @@ data class Coordinate(val latitude: Double, val longitude: Double): Parcelable {
          * two decimals. For example, 60.5 gives 60°30.00’ N and 24.75 gives 024°45.00’ E.
          */
         private const val LATITUDE_FORMAT = "%02d°%05.2f’ %s"
-        private const val LONGITUDE_FORAMT = "%03d°%05.2f’ %s"
+        private const val LONGITUDE_FORMAT = "%03d°%05.2f’ %s"
         private const val COORDINATE_FORMAT = "%s, %s"
 
         @JvmField
@@ -58,7 +58,7 @@ data class Coordinate(val latitude: Double, val longitude: Double): Parcelable {
     fun toLocalizedLongitudeString(locale: Locale = Locale.ROOT):String {
         val direction = if (longitude >= 0.0) "E" else "W"
         val (degrees, minutes) = longitude.toDegreesAndMinutes()
-        return LONGITUDE_FORAMT.format(locale, degrees, minutes, direction)
+        return LONGITUDE_FORMAT.format(locale, degrees, minutes, direction)
     }
 
     fun toLocalizedString(locale: Locale = Locale.ROOT): String {

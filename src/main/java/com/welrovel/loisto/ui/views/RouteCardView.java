@@ -31,7 +31,7 @@ public class RouteCardView extends RelativeLayout {
 
     private TextView distanceTextView; // Collapsed
     private TextView etaTextView; // Expanded
-    private TextView expadedDistanceTextView; // Expanded
+    private TextView expandedDistanceTextView; // Expanded
     private TextView routeNameTextView; // Collapsed
     private EditText routeNameEditText; // Expanded
 
@@ -63,7 +63,7 @@ public class RouteCardView extends RelativeLayout {
     private void init() {
         inflate(getContext(), R.layout.view_bottom_route, this);
         distanceTextView = findViewById(R.id.view_bottom_route_distance_text_view);
-        expadedDistanceTextView = findViewById(R.id.view_bottom_route_expanded_distance_text_view);
+        expandedDistanceTextView = findViewById(R.id.view_bottom_route_expanded_distance_text_view);
         etaTextView = findViewById(R.id.view_bottom_route_expanded_eta_text_view);
         routeExpandedView = findViewById(R.id.view_bottom_route_full_view);
         routeCollapsedView = findViewById(R.id.view_bottom_route_collapsed_layout);
@@ -207,7 +207,7 @@ public class RouteCardView extends RelativeLayout {
 
     public void setRouteDistance(String distance) {
         distanceTextView.setText(distance);
-        expadedDistanceTextView.setText(distance);
+        expandedDistanceTextView.setText(distance);
     }
 
     public void setETA(String eta) {
