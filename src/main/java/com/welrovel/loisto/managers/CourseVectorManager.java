@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Keeps at most one two-point polyline, running from the user's position to the point the current
- * bearing reaches after the given seconds.
+ * bearing reaches after the given length in metres.
  */
 public final class CourseVectorManager {
 
@@ -35,7 +35,7 @@ public final class CourseVectorManager {
     /**
      * A null location or NaN coordinates remove the vector instead of drawing it.
      */
-    public void updateCourseVector(UserLocation userLocation, double bearing, long seconds) {
+    public void updateCourseVector(UserLocation userLocation, double bearing, long lengthInMeters) {
         if (userLocation == null) {
             removeCourseVector();
             return;
@@ -49,7 +49,7 @@ public final class CourseVectorManager {
         }
 
         LatLng destination = CoordinateUtils.computeCourseVectorLoxodromeDestination(
-                location, bearing, seconds);
+                location, bearing, lengthInMeters);
 
         List<LatLng> points = new ArrayList<>();
         points.add(location);

@@ -39,7 +39,7 @@ public interface MapView {
      */
     void setBoatBearingInformation(Double bearing);
 
-    void updateCourseVector(UserLocation location, double bearing, long time);
+    void updateCourseVector(UserLocation location, double bearing, long lengthInMeters);
 
     void setOrientationState(MapOrientationState state);
 
