@@ -380,10 +380,10 @@ public class MapManager {
 
             // Calendar.add takes an int, so times beyond Integer.MAX_VALUE minutes give an empty
             // ETA instead of overflowing.
-            if (Double.parseDouble(String.valueOf(Integer.MAX_VALUE)) < timeInMin) {
+            if (Integer.MAX_VALUE < timeInMin) {
                 eta = "";
             } else {
-                calendar.add(Calendar.MINUTE, Integer.parseInt(String.valueOf(Math.round(timeInMin))));
+                calendar.add(Calendar.MINUTE, (int) Math.round(timeInMin));
                 // Days are the difference of day-of-year numbers, plus the length of each year
                 // passed. 23:30 plus 60 min gives 1.
                 final Calendar today = Calendar.getInstance();

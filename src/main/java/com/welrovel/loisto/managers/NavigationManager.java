@@ -152,10 +152,7 @@ public class NavigationManager {
         // result is NaN.
         final double cosvalue = (Math.pow(previousToActive, 2) + Math.pow(userToActive, 2) - Math.pow(userToPrevious, 2)) / (2 * previousToActive * userToActive);
 
-        final double angle = Math.acos(cosvalue);
-        final double angleDeg = Math.toDegrees(angle);
-
-        return angleDeg;
+        return Math.toDegrees(Math.acos(cosvalue));
     }
 
     public boolean isNavigationActive() {

@@ -76,9 +76,7 @@ public class OfflineStylesManager implements OfflineMapRepository {
      */
     private static String getIdentifier(@NonNull String chartIdentifier) {
         Uri mapUri = Uri.parse(chartIdentifier);
-        String identifier = mapUri.getLastPathSegment().split("\\.")[0];
-
-        return identifier;
+        return mapUri.getLastPathSegment().split("\\.")[0];
     }
 
     /**

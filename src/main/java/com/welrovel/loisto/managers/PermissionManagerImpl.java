@@ -24,11 +24,10 @@ public class PermissionManagerImpl implements PermissionManager {
 
     @Override
     public void requestLocationPermission(Activity activity) {
-        int requestCode = PERMISSIONS_LOCATION;
         ActivityCompat.requestPermissions(
                 activity,
                 new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
-                requestCode);
+                PERMISSIONS_LOCATION);
     }
 
     @Override

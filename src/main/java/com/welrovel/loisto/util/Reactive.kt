@@ -99,12 +99,10 @@ private inline fun <T>havePassedInOrderAccumulate(os: Array<out T>, i: Int, o: T
  * For items (a, b) and source a, x, b the counts are 0, 1, 1, 2, giving false, false, false, true.
  */
 fun <T>Observable<T>.havePassedInOrder(vararg items: T): Observable<Boolean> {
-    val observable =
-            this.scan(0) { i: Int, o: T ->
+    return this.scan(0) { i: Int, o: T ->
                 havePassedInOrderAccumulate(items, i, o)
             }
-
-    return observable.map { it == items.size }
+            .map { it == items.size }
 }
 
 fun <T> Task<T>.toMaybe(): Maybe<T> {

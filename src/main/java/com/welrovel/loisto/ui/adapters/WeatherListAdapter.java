@@ -82,9 +82,8 @@ public class WeatherListAdapter extends ArrayAdapter<Weather> {
         holder.time.setText(weatherList.get(position).getTime());
         holder.weatherImage.setImageResource(weatherList.get(position).getWeatherDrawable());
         holder.wind.setText(weatherList.get(position).getWind());
-        // The degree value goes through its string form to a float; setRotation turns the view
-        // clockwise by that many degrees.
-        holder.windImage.setRotation(Float.valueOf(String.valueOf(weatherList.get(position).getWindDirectionDegree())));
+        // setRotation turns the view clockwise by the wind direction in degrees.
+        holder.windImage.setRotation(weatherList.get(position).getWindDirectionDegree());
         holder.precipitation.setText(weatherList.get(position).getPrecipitation());
         // The weather_celsius format receives the temperature as its only argument.
         String temperatureText = String.format(getContext().getString(R.string.weather_celsius), weatherList.get(position).getTemperature());
