@@ -152,9 +152,9 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.hide();
-        harbourContainer = (FrameLayout) findViewById(R.id.activity_main_harbour_container);
-        poiContainer = (FrameLayout) findViewById(R.id.activity_main_poi_container);
-        bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
+        harbourContainer = findViewById(R.id.activity_main_harbour_container);
+        poiContainer = findViewById(R.id.activity_main_poi_container);
+        bottomBar = findViewById(R.id.bottom_bar);
         // The bottom bar does not restore its selected tab from saved state. The selected tab is
         // set only by code, e.g. selectTabAtPosition(0) when onboarding or a track is shown.
         bottomBar.setSaveEnabled(false);

@@ -110,10 +110,10 @@ public class SearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          
         final View view = inflater.inflate(R.layout.fragment_search, container, false);
-        searchView = (SearchView)view.findViewById(R.id.fragment_search_location_search_view);
+        searchView = view.findViewById(R.id.fragment_search_location_search_view);
         focusSearchView();
          
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
          
         adapter = new SearchAdapter(mapManager, locationProvider.getLastLocation(),
             EventBus.getDefault());

@@ -33,7 +33,7 @@ public class SettingsFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         final ViewPager2 settingsPager = view.findViewById(R.id.fragment_settings_viewpager);
-        final TabLayout tabLayout = (TabLayout)view.findViewById(R.id.fragment_settings_tab_layout);
+        final TabLayout tabLayout = view.findViewById(R.id.fragment_settings_tab_layout);
 
         setupViewPager(settingsPager, tabLayout);
 

@@ -93,14 +93,14 @@ public class SettingsTabBoatFragment extends Fragment {
 	    // The Settings object is loaded once per view and kept. Every save below passes the result
 	    // of one of its setters to saveSettings.
 	    settings = realmDatabaseManager.getSettings();
-        lengthHeaderTextView = (TextView) settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_length_text_view);
-        beamHeaderTextView = (TextView) settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_beam_text_view);
-        heightHeaderTextView = (TextView) settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_height_text_view);
-        draftHeaderTextView = (TextView) settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_draft_text_view);
-        lengthSeekbar = (SeekBar) settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_length_seekbar);
-        beamSeekbar = (SeekBar) settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_beam_seekbar);
-        heightSeekbar = (SeekBar) settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_height_seekbar);
-        draftSeekbar = (SeekBar) settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_draft_seekbar);
+        lengthHeaderTextView = settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_length_text_view);
+        beamHeaderTextView = settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_beam_text_view);
+        heightHeaderTextView = settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_height_text_view);
+        draftHeaderTextView = settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_draft_text_view);
+        lengthSeekbar = settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_length_seekbar);
+        beamSeekbar = settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_beam_seekbar);
+        heightSeekbar = settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_height_seekbar);
+        draftSeekbar = settingsTabBoatFragmentView.findViewById(R.id.fragment_settings_tab_boat_draft_seekbar);
 
         // Max has to be set before the setXControls calls below restore the stored values. A
         // SeekBar starts with a max of 100 and setProgress clamps to the current max, so a stored

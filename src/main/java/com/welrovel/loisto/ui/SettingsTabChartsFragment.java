@@ -80,7 +80,7 @@ public class SettingsTabChartsFragment extends Fragment {
         useOfflineMapsSwitch.setChecked(dbManager.getSettings().isOfflineMapsEnabled());
         useOfflineMapsSwitch.setOnCheckedChangeListener(offlineMapsCheckedListener);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_settings_tab_charts_download_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.fragment_settings_tab_charts_download_recycler_view);
         // The adapter is given the default bus, which is the same bus the @Subscribe handlers
         // below listen on.
         OfflineDownloadAdapter adapter = new OfflineDownloadAdapter(dbManager.getChartsAsync(), getActivity(), EventBus.getDefault());

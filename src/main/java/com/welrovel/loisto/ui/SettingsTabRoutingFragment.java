@@ -52,15 +52,15 @@ public class SettingsTabRoutingFragment extends Fragment {
         View view = inflater.inflate(R.layout.tab_routing, container, false);
         settings = realmDatabaseManager.getSettings();
 
-        speedHeaderTextView = (TextView) view.findViewById(R.id.fragment_settings_tab_routing_speed_text_view);
-        speedSeekbar = (SeekBar) view.findViewById(R.id.fragment_settings_tab_routing_speed_seekbar);
+        speedHeaderTextView = view.findViewById(R.id.fragment_settings_tab_routing_speed_text_view);
+        speedSeekbar = view.findViewById(R.id.fragment_settings_tab_routing_speed_seekbar);
 
         // SeekBar clamps progress to its current max, so the max for the stored unit must be set
         // before the stored speed is applied.
         updateProgressBar();
 
-        final RadioButton kmPerHourButton = (RadioButton) view.findViewById(R.id.fragment_settings_tab_routing_km_per_h_radio_button);
-        final RadioButton knotsButton = (RadioButton) view.findViewById(R.id.fragment_settings_tab_routing_knots_radio_button);
+        final RadioButton kmPerHourButton = view.findViewById(R.id.fragment_settings_tab_routing_km_per_h_radio_button);
+        final RadioButton knotsButton = view.findViewById(R.id.fragment_settings_tab_routing_knots_radio_button);
 
         // Both units use exact comparison, so any other stored string leaves both buttons
         // unchecked.
