@@ -426,7 +426,7 @@ public class OfflineStylesManager implements OfflineMapRepository {
         // check the downloading file and set states based on that
         if (filesDownloadManager.filePathExists(downloadFilename)) {
             // -1 means no download reference, and the temporary file is left as it is.
-            if (downloadReference != -1) {
+            if (downloadReference != Asset.NO_DOWNLOAD_REFERENCE) {
                 if (filesDownloadManager.isFailedDownload(downloadReference)) {
                     filesDownloadManager.delete(downloadFilename);
                     asset.setDeleted();
@@ -454,7 +454,7 @@ public class OfflineStylesManager implements OfflineMapRepository {
                 // An existing timestamp is kept. -1 means none was recorded, so the pass time is
                 // used. An asset flagged for update is left as it is: its flag stays until the
                 // update's download completes.
-                asset.setDownloaded(asset.getDownloadedAt() != -1 ? asset.getDownloadedAt() : downloadedAt);
+                asset.setDownloaded(asset.getDownloadedAt() != Asset.ASSET_NOT_DOWNLOADED ? asset.getDownloadedAt() : downloadedAt);
                 realm.insertOrUpdate(asset);
             }
         }
@@ -462,7 +462,7 @@ public class OfflineStylesManager implements OfflineMapRepository {
 
     public void updateDownloadState(long referenceId) {
         // -1 is the "no download" marker and never identifies a real download.
-        Preconditions.checkArgument(referenceId != -1, "Asset must have correct reference id");
+        Preconditions.checkArgument(referenceId != Asset.NO_DOWNLOAD_REFERENCE, "Asset must have correct reference id");
 
         dbManager.executeTransactionAsync(realm -> {
             final Asset asset = realm.where(Asset.class).findAll().where().equalTo("downloadReference", referenceId).findFirst();

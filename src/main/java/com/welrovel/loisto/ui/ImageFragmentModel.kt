@@ -2,6 +2,7 @@ package com.welrovel.loisto.ui
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.welrovel.loisto.BR
 
 class ImageFragmentModel : BaseObservable() {
     @get:Bindable
@@ -13,7 +14,6 @@ class ImageFragmentModel : BaseObservable() {
             }
 
             field = value
-            // Binding id of the loading property
-            notifyPropertyChanged(4)
+            notifyPropertyChanged(BR.loading)
         }
 }

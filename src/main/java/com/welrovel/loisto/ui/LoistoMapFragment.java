@@ -324,7 +324,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
         // computation thread, so the switch back to the main thread is required.
         Disposable aisFeaturesDisposable = Observable.combineLatest(
             aisEnabledSubject, fragmentResumedSubject, zoomLevelSubject,
-            (enabled, resumed, zoom) -> enabled && resumed && zoom >= 7)
+            (enabled, resumed, zoom) -> enabled && resumed && zoom >= AISLayerManager.MIN_VESSELS_ZOOM_LEVEL)
             .debounce(500, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())

@@ -45,6 +45,7 @@ import com.welrovel.loisto.managers.ApiManager;
 import com.welrovel.loisto.managers.NetworkManager;
 import com.welrovel.loisto.managers.OfflineStylesManager;
 import com.welrovel.loisto.managers.PermissionManager;
+import com.welrovel.loisto.managers.PermissionManagerImpl;
 import com.welrovel.loisto.managers.RealmDatabaseManager;
 import com.welrovel.loisto.managers.SubscriptionManager;
 import com.welrovel.loisto.networking.SubscriptionValidationResponse;
@@ -561,8 +562,8 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 0: {
-                // Request code 0 is the location request. An empty result, e.g. a cancelled
+            case PermissionManagerImpl.PERMISSIONS_LOCATION: {
+                // This is the location request. An empty result, e.g. a cancelled
                 // dialog, counts as a refusal.
                 boolean permissionsGranted = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED;

@@ -223,10 +223,10 @@ public class SettingsTabSetupFragment extends Fragment {
         // including the 1852000 (1000 NM) written on deselection.
         long courseVectorLength = settings.getCourseVectorLength();
 
-        courseVector10NMButton.setChecked(courseVectorLength == 18520);
-        courseVector5NMButton.setChecked(settings.getCourseVectorLength() == 9260);
-        courseVector1NMButton.setChecked(settings.getCourseVectorLength() == 1852);
-        courseVector05NMButton.setChecked(settings.getCourseVectorLength() == 926);
+        courseVector10NMButton.setChecked(courseVectorLength == Settings.COURSE_VECTOR_LENGTH_10_NM);
+        courseVector5NMButton.setChecked(settings.getCourseVectorLength() == Settings.COURSE_VECTOR_LENGTH_5_NM);
+        courseVector1NMButton.setChecked(settings.getCourseVectorLength() == Settings.COURSE_VECTOR_LENGTH_1_NM);
+        courseVector05NMButton.setChecked(settings.getCourseVectorLength() == Settings.COURSE_VECTOR_LENGTH_0_5_NM);
 
         // Initial state is set before any listener is attached, so restoring it writes nothing
         // back to the database. Moving these after the listeners would save every value on each
@@ -251,13 +251,13 @@ public class SettingsTabSetupFragment extends Fragment {
             public void onClick(View v) {
                 if (!courseVector10NMButton.isChecked()) {
                     courseVector10NMButton.setChecked(true);
-                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(18520L));
+                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(Settings.COURSE_VECTOR_LENGTH_10_NM));
                     courseVector5NMButton.setChecked(false);
                     courseVector1NMButton.setChecked(false);
                     courseVector05NMButton.setChecked(false);
                 } else {
                     courseVector10NMButton.setChecked(false);
-                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(1852000L));
+                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(Settings.DEFAULT_COURSE_VECTOR_LENGTH));
                 }
             }
         };
@@ -268,13 +268,13 @@ public class SettingsTabSetupFragment extends Fragment {
             public void onClick(View v) {
                 if(!courseVector5NMButton.isChecked()) {
                     courseVector5NMButton.setChecked(true);
-                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(9260L));
+                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(Settings.COURSE_VECTOR_LENGTH_5_NM));
                     courseVector10NMButton.setChecked(false);
                     courseVector1NMButton.setChecked(false);
                     courseVector05NMButton.setChecked(false);
                 } else {
                     courseVector5NMButton.setChecked(false);
-                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(1852000L));
+                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(Settings.DEFAULT_COURSE_VECTOR_LENGTH));
                 }
             }
         };
@@ -285,13 +285,13 @@ public class SettingsTabSetupFragment extends Fragment {
             public void onClick(View v) {
                 if(!courseVector1NMButton.isChecked()) {
                     courseVector1NMButton.setChecked(true);
-                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(1852L));
+                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(Settings.COURSE_VECTOR_LENGTH_1_NM));
                     courseVector10NMButton.setChecked(false);
                     courseVector5NMButton.setChecked(false);
                     courseVector05NMButton.setChecked(false);
                 } else {
                     courseVector1NMButton.setChecked(false);
-                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(1852000L));
+                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(Settings.DEFAULT_COURSE_VECTOR_LENGTH));
                 }
             }
         };
@@ -302,13 +302,13 @@ public class SettingsTabSetupFragment extends Fragment {
             public void onClick(View v) {
                 if(!courseVector05NMButton.isChecked()) {
                     courseVector05NMButton.setChecked(true);
-                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(926L));
+                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(Settings.COURSE_VECTOR_LENGTH_0_5_NM));
                     courseVector10NMButton.setChecked(false);
                     courseVector5NMButton.setChecked(false);
                     courseVector1NMButton.setChecked(false);
                 } else {
                     courseVector05NMButton.setChecked(false);
-                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(1852000L));
+                    realmDatabaseManager.saveSettings(settings.setCourseVectorLength(Settings.DEFAULT_COURSE_VECTOR_LENGTH));
                 }
             }
         });

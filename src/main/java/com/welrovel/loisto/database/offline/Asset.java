@@ -14,9 +14,6 @@ public class Asset extends RealmObject {
 	public static final String ASSET_UP_TO_DATE = "asset_up_to_date";
 	public static final String ASSET_DOWNLOAD_REQUIRED = "asset_download_required";
 	public static final String ASSET_UPDATE_REQUIRED = "asset_update_required";
-	/**
-	 * The methods below compare with the literal -1, so both constants must stay -1.
-	 */
 	public static final int NO_DOWNLOAD_REFERENCE = -1;
 	public static final int ASSET_NOT_DOWNLOADED = -1;
 
@@ -39,11 +36,11 @@ public class Asset extends RealmObject {
 	 */
 	public Asset(OfflineStyleAsset asset, String identifier) {
 		setDownloadReference(NO_DOWNLOAD_REFERENCE);
-		setDownloadedAt(-1);
+		setDownloadedAt(ASSET_NOT_DOWNLOADED);
 		setChartIdentifier(identifier);
 		if (asset != null) {
 			setUpdateRequired(ASSET_DOWNLOAD_REQUIRED);
-			setDownloadedAt(-1);
+			setDownloadedAt(ASSET_NOT_DOWNLOADED);
 			setLastModified(asset.getLastModified());
 			setContentSize(asset.getContentLength());
 			setUrl(asset.getUrl());
@@ -88,17 +85,17 @@ public class Asset extends RealmObject {
 
 	public boolean isDownloaded() {
 		// An asset without a url counts as downloaded even though downloadedAt is -1.
-		return getUrl() == null || getDownloadedAt() != -1;
+		return getUrl() == null || getDownloadedAt() != ASSET_NOT_DOWNLOADED;
 	}
 
 	public boolean isDownloadRequired() {
 		// A download is required only when the asset is not downloaded, not currently downloading,
 		// and has a url.
-		return getDownloadedAt() == -1 && getDownloadReference() == -1 && getUrl() != null;
+		return getDownloadedAt() == ASSET_NOT_DOWNLOADED && getDownloadReference() == NO_DOWNLOAD_REFERENCE && getUrl() != null;
 	}
 
 	public boolean isDownloading() {
-		return getDownloadReference() != -1;
+		return getDownloadReference() != NO_DOWNLOAD_REFERENCE;
 	}
 
 	public boolean isUpdateRequired() {
@@ -125,24 +122,24 @@ public class Asset extends RealmObject {
 	 * This resets the asset so that isDownloadRequired is true again, provided the url is set.
 	 */
 	public void setDeleted() {
-		setDownloadReference(-1);
+		setDownloadReference(NO_DOWNLOAD_REFERENCE);
 		setUpdateRequired(ASSET_DOWNLOAD_REQUIRED);
-		setDownloadedAt(-1);
+		setDownloadedAt(ASSET_NOT_DOWNLOADED);
 	}
 
 	public void setDownloading(long reference) {
 		// -1 is reserved for "no download reference".
-		Preconditions.checkArgument(reference != -1, "Asset cannot be set to downloading state without download ref");
+		Preconditions.checkArgument(reference != NO_DOWNLOAD_REFERENCE, "Asset cannot be set to downloading state without download ref");
 		setDownloadReference(reference);
-		setDownloadedAt(-1);
+		setDownloadedAt(ASSET_NOT_DOWNLOADED);
 		// A null value makes isUpdateRequired false while the download runs.
 		setUpdateRequired(null);
 	}
 
 	public void setDownloaded(long at) {
-		Preconditions.checkArgument(at != -1, "Asset cannot be set to downloaded state without " +
+		Preconditions.checkArgument(at != ASSET_NOT_DOWNLOADED, "Asset cannot be set to downloaded state without " +
 				"without time, when it's downloaded");
-		setDownloadReference(-1);
+		setDownloadReference(NO_DOWNLOAD_REFERENCE);
 		setDownloadedAt(at);
 		setUpdateRequired(ASSET_UP_TO_DATE);
 	}
