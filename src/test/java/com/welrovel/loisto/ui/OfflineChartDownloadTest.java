@@ -109,7 +109,7 @@ public class OfflineChartDownloadTest {
         assertEquals(View.GONE, charts.getChildAt(0).findViewById(R.id.row_download_button).getVisibility());
         controller.pause().stop().destroy();
 
-        // M15: the server's nautical file changes; on the next start the map tells of the chart update.
+        // The server's nautical file changes; on the next start the map tells of the chart update.
         Path served = Paths.get("stubs/server/data/files/tiles/gulf-of-finland-nautical.mbtiles");
         FileTime modified = Files.getLastModifiedTime(served);
         try {
