@@ -44,15 +44,15 @@ public class OfflineDownloadAdapter extends RealmRecyclerViewAdapter<Chart, Offl
             // Position is read at click time rather than bind time, so a row moved by a live
             // update still posts the chart it shows now. The null check covers an unavailable
             // item.
-            Chart style = getItem(holder.getBindingAdapterPosition());
-            if (style != null) {
-                eventBus.post(new OfflineDownloadButtonClickEvent(style));
+            Chart chart = getItem(holder.getBindingAdapterPosition());
+            if (chart != null) {
+                eventBus.post(new OfflineDownloadButtonClickEvent(chart));
             }
         });
         holder.deleteButton.setOnClickListener(v -> {
-            Chart style = getItem(holder.getBindingAdapterPosition());
-            if (style != null) {
-                eventBus.post(new OfflineStyleDeleteButtonClickEvent(style));
+            Chart chart = getItem(holder.getBindingAdapterPosition());
+            if (chart != null) {
+                eventBus.post(new OfflineStyleDeleteButtonClickEvent(chart));
             }
         });
         return holder;
@@ -60,28 +60,28 @@ public class OfflineDownloadAdapter extends RealmRecyclerViewAdapter<Chart, Offl
 
     @Override
     public void onBindViewHolder(final OfflineStyleViewHolder holder, int position) {
-        Chart style = getItem(position);
-        String styleName = style.getTitle();
-        String styleDescription = style.getDescription();
+        Chart chart = getItem(position);
+        String chartTitle = chart.getTitle();
+        String chartDescription = chart.getDescription();
 
         // A dash stands in for a missing text so the row never shows stale text from a recycled
         // holder.
-        holder.name.setText(styleName != null ? styleName : "-");
-        holder.description.setText(styleDescription != null ? styleDescription : "-");
+        holder.name.setText(chartTitle != null ? chartTitle : "-");
+        holder.description.setText(chartDescription != null ? chartDescription : "-");
 
         // Checks run in this order, so a chart that needs a download shows Download even if it
         // also needs an update. Every branch sets all three views because holders are reused.
-        if (style.isDownloadRequired()) {
+        if (chart.isDownloadRequired()) {
             holder.downloadButton.setText(context.getString(R.string.download));
             holder.downloadButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.GONE);
             holder.downloadingLayout.setVisibility(View.GONE);
-        } else if (style.isUpdateRequired()) {
+        } else if (chart.isUpdateRequired()) {
             holder.downloadButton.setText(context.getString(R.string.update));
             holder.downloadButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.GONE);
             holder.downloadingLayout.setVisibility(View.GONE);
-        } else if (style.isDownloadInProgress()) {
+        } else if (chart.isDownloadInProgress()) {
             holder.downloadButton.setVisibility(View.GONE);
             holder.deleteButton.setVisibility(View.GONE);
             holder.downloadingLayout.setVisibility(View.VISIBLE);

@@ -58,13 +58,13 @@ public class SearchAdapter
             LatLng userLatLng = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
             return (o1, o2) -> {
                 // exact name matches first
-                boolean o1StartsWithPrefix = o1.getName().equalsIgnoreCase(userQuery);
-                boolean o2StartsWithPrefix = o2.getName().equalsIgnoreCase(userQuery);
-                int startsWithPrefixComparison = Boolean.compare(o1StartsWithPrefix, o2StartsWithPrefix);
+                boolean o1MatchesQuery = o1.getName().equalsIgnoreCase(userQuery);
+                boolean o2MatchesQuery = o2.getName().equalsIgnoreCase(userQuery);
+                int exactMatchComparison = Boolean.compare(o1MatchesQuery, o2MatchesQuery);
 
-                if (startsWithPrefixComparison != 0) {
+                if (exactMatchComparison != 0) {
                     // Negated so that a match (true) sorts before a non-match (false).
-                    return -startsWithPrefixComparison;
+                    return -exactMatchComparison;
                 }
 
                 // harbours before places
@@ -94,12 +94,12 @@ public class SearchAdapter
             };
         } else {
             return (o1, o2) -> {
-                boolean o1StartsWithPrefix = o1.getName().equalsIgnoreCase(userQuery);
-                boolean o2StartsWithPrefix = o2.getName().equalsIgnoreCase(userQuery);
-                int startsWithPrefixComparison = Boolean.compare(o1StartsWithPrefix, o2StartsWithPrefix);
+                boolean o1MatchesQuery = o1.getName().equalsIgnoreCase(userQuery);
+                boolean o2MatchesQuery = o2.getName().equalsIgnoreCase(userQuery);
+                int exactMatchComparison = Boolean.compare(o1MatchesQuery, o2MatchesQuery);
 
-                if (startsWithPrefixComparison != 0) {
-                    return -startsWithPrefixComparison;
+                if (exactMatchComparison != 0) {
+                    return -exactMatchComparison;
                 }
 
                 // harbours before places

@@ -23,7 +23,7 @@ import kotlin.Pair
 
 import org.greenrobot.eventbus.EventBus
 
-class TrackAdapter : ListAdapter<BookmarksViewModel.TrackEntry, TrackAdapter.RouteViewHolder>(TrackCallback()) {
+class TrackAdapter : ListAdapter<BookmarksViewModel.TrackEntry, TrackAdapter.TrackViewHolder>(TrackCallback()) {
 
     /**
      * Emits (uuid, requested visibility) on each toggle tap and replays the latest pair to new
@@ -36,20 +36,20 @@ class TrackAdapter : ListAdapter<BookmarksViewModel.TrackEntry, TrackAdapter.Rou
      */
     lateinit var mapManager: MapManager
 
-    class RouteViewHolder(val view: View): RecyclerView.ViewHolder(view) {
+    class TrackViewHolder(val view: View): RecyclerView.ViewHolder(view) {
         val nameView: TextView = view.findViewById(R.id.row_trace_name_text)
         val lengthView: TextView = view.findViewById(R.id.row_trace_distance_text)
         val visibilityToggleButton: ImageButton = view.findViewById(R.id.row_trace_visible_button)
         val checkBox: CheckBox = view.findViewById(R.id.cb_select_row)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RouteViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder {
         val inflater: LayoutInflater =
             parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        return RouteViewHolder(inflater.inflate(R.layout.row_trace, parent, false))
+        return TrackViewHolder(inflater.inflate(R.layout.row_trace, parent, false))
     }
 
-    override fun onBindViewHolder(holder: RouteViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: TrackViewHolder, position: Int) {
         val entry = getItem(position)
         val target = entry.item
         holder.nameView.text = target.name
@@ -67,7 +67,7 @@ class TrackAdapter : ListAdapter<BookmarksViewModel.TrackEntry, TrackAdapter.Rou
      * Listeners are set on attach and cleared on detach. Each one reads the position when it is
      * clicked, not when it was bound, so it gets the item now at that row.
      */
-    override fun onViewAttachedToWindow(holder: RouteViewHolder) {
+    override fun onViewAttachedToWindow(holder: TrackViewHolder) {
         super.onViewAttachedToWindow(holder)
         holder.visibilityToggleButton.setOnClickListener {
             val position = holder.bindingAdapterPosition
@@ -90,7 +90,7 @@ class TrackAdapter : ListAdapter<BookmarksViewModel.TrackEntry, TrackAdapter.Rou
         holder.checkBox.setOnClickListener(listener)
     }
 
-    override fun onViewDetachedFromWindow(holder: RouteViewHolder) {
+    override fun onViewDetachedFromWindow(holder: TrackViewHolder) {
         super.onViewDetachedFromWindow(holder)
         holder.visibilityToggleButton.setOnClickListener(null)
         holder.view.setOnClickListener(null)

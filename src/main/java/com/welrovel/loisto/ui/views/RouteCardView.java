@@ -194,8 +194,8 @@ public class RouteCardView extends RelativeLayout {
     }
 
     private void updateRouteName() {
-        String routeEditText = routeNameEditText.getText().toString();
-        setRouteName(routeEditText);
+        String routeName = routeNameEditText.getText().toString();
+        setRouteName(routeName);
     }
 
     public void setRouteName(String name) {
