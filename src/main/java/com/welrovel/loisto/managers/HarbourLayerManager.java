@@ -112,8 +112,8 @@ public class HarbourLayerManager {
             return;
         }
 
-        Bitmap deselectedHarbourBitmap = ContextKt.getBitmapFromVector(loistoApplication, drawableResId);
-        style.addImage(id, deselectedHarbourBitmap);
+        Bitmap bitmap = ContextKt.getBitmapFromVector(loistoApplication, drawableResId);
+        style.addImage(id, bitmap);
     }
 
     private void requireHarbourLayer(Style mapStyle) {
@@ -128,7 +128,7 @@ public class HarbourLayerManager {
         final SymbolLayer harbourLayer =
                 new SymbolLayer(HARBOUR_LAYER, HARBOUR_SOURCE).withProperties(
                         iconImage(HARBOUR_IMAGE),
-                        iconOffset(getImageDimensions(deselectedHarbourBitmap)),
+                        iconOffset(getIconOffset(deselectedHarbourBitmap)),
                         iconAllowOverlap(true)
                 );
         harbourLayer.setMinZoom(MIN_HARBOURS_ZOOM_LEVEL);
@@ -145,7 +145,7 @@ public class HarbourLayerManager {
         final SymbolLayer selectedHarbourLayer =
                 new SymbolLayer(SELECTED_HARBOUR_LAYER, SELECTED_HARBOUR_SOURCE).withProperties(
                         iconImage(SELECTED_HARBOUR_IMAGE),
-                        iconOffset(getImageDimensions(selectedHarbourBitmap)),
+                        iconOffset(getIconOffset(selectedHarbourBitmap)),
                         iconAllowOverlap(true)
                 );
         mapStyle.addLayer(selectedHarbourLayer);
@@ -167,13 +167,13 @@ public class HarbourLayerManager {
         for (Harbour harbour : harbours) {
 
             // Longitude comes first, as fromLngLat expects.
-            Feature singleCircleFeature = Feature.fromGeometry(Point.fromLngLat(
+            Feature harbourFeature = Feature.fromGeometry(Point.fromLngLat(
                     harbour.getLocation().getLongitude(),
                     harbour.getLocation().getLatitude()));
             // Each feature carries the whole harbour as JSON. Code reading tapped features must
             // use the same "getHarbour" key.
-            singleCircleFeature.addStringProperty("getHarbour", gson.toJson(harbour));
-            harbourFeatures.add(singleCircleFeature);
+            harbourFeature.addStringProperty("getHarbour", gson.toJson(harbour));
+            harbourFeatures.add(harbourFeature);
         }
 
         final FeatureCollection harbourFeatureCollection = FeatureCollection.fromFeatures(harbourFeatures);
@@ -189,7 +189,7 @@ public class HarbourLayerManager {
         requireSelectedHarbourLayer(mapStyle);
     }
 
-    private Float[] getImageDimensions(Bitmap bitmap) {
+    private Float[] getIconOffset(Bitmap bitmap) {
         // Moves the icon up by a sixth of its height. For example, a 60 px tall bitmap gives an
         // offset of (0, -10).
         return new Float[]{0f, -(float)bitmap.getHeight() / 6};

@@ -241,14 +241,14 @@ class ShareActivity : AppCompatActivity() {
 
         // If external storage is unavailable there is no file to write to, so no capture is
         // started.
-        val photoFilePath = getPhotoFile() ?: return
+        val photoFile = getPhotoFile() ?: return
 
         // The authority must match a FileProvider declared for this package, or getUriForFile
         // throws IllegalArgumentException.
         val uri = FileProvider.getUriForFile(
             this,
             application.packageName + ".fileprovider",
-            photoFilePath
+            photoFile
         )
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         takePhotoActivity.launch(uri)
@@ -260,16 +260,16 @@ class ShareActivity : AppCompatActivity() {
         // logged.
         viewModel.imageSource.value = CameraImageSource(placeholderDrawable)
 
-        val photoFilePath = getPhotoFile()
-        if (photoFilePath == null) {
+        val photoFile = getPhotoFile()
+        if (photoFile == null) {
             return
         }
 
         // Reads back the same fixed file the camera wrote. Decoding runs on io, rotation and
         // cropping on computation, and each result is delivered on the main thread.
-        val disposable = loadBitmap(photoFilePath.path)
+        val disposable = loadBitmap(photoFile.path)
             .flatMap { photo ->
-                val exif = ExifInterface(photoFilePath.absolutePath)
+                val exif = ExifInterface(photoFile.absolutePath)
                 rotatePhoto(exif, photo)
             }
             .flatMap { photo -> resizeAndCropPhoto(photo, targetWidth, targetHeight) }
