@@ -60,8 +60,8 @@ class BookmarksLayerManager @Inject constructor(
      */
     init {
         // Add position icon image
-        val routeMarkerBitmap = context.getBitmapFromVector(R.drawable.ic_marker_deselected)
-        style.addImage(Image.LOCATION.id, routeMarkerBitmap)
+        val locationMarkerBitmap = context.getBitmapFromVector(R.drawable.ic_marker_deselected)
+        style.addImage(Image.LOCATION.id, locationMarkerBitmap)
 
         // Add sources
         routesSource = style.getSource(Source.ROUTES.id) as? GeoJsonSource
@@ -121,14 +121,14 @@ class BookmarksLayerManager @Inject constructor(
     fun getLocations(point: PointF): List<Location> {
         // Only rendered features are hit, so a hidden layer or a zoom below 9 gives an empty list.
         // Features without a known id are dropped.
-        return map.queryRenderedFeatures(point.square(50f), Layer.LOCATIONS.id).mapNotNull { location ->
-            location.getNumberProperty(Property.ID.id)?.toLong()?.let { locations[it] }
+        return map.queryRenderedFeatures(point.square(50f), Layer.LOCATIONS.id).mapNotNull { feature ->
+            feature.getNumberProperty(Property.ID.id)?.toLong()?.let { locations[it] }
         }
     }
 
     fun getRoutes(point: PointF): List<Route> {
-        return map.queryRenderedFeatures(point.square(50f), Layer.ROUTES.id).mapNotNull { route ->
-            route.getNumberProperty(Property.ID.id)?.toLong()?.let { routes[it] }
+        return map.queryRenderedFeatures(point.square(50f), Layer.ROUTES.id).mapNotNull { feature ->
+            feature.getNumberProperty(Property.ID.id)?.toLong()?.let { routes[it] }
         }
     }
 

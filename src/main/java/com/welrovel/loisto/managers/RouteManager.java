@@ -410,9 +410,9 @@ public class RouteManager {
         }
     }
 
-    private void setSymbolsVisibility(ViewHolder singleViewHolder, int isVisibleOneSymbolText, int isVisibleTwoSymbolsText) {
-        singleViewHolder.oneSymbolTextView.setVisibility(isVisibleOneSymbolText);
-        singleViewHolder.twoSymbolTextView.setVisibility(isVisibleTwoSymbolsText);
+    private void setSymbolsVisibility(ViewHolder singleViewHolder, int oneSymbolVisibility, int twoSymbolsVisibility) {
+        singleViewHolder.oneSymbolTextView.setVisibility(oneSymbolVisibility);
+        singleViewHolder.twoSymbolTextView.setVisibility(twoSymbolsVisibility);
     }
 
     private ViewHolder createViewHolder(ViewGroup parent) {
