@@ -3,13 +3,18 @@ package com.welrovel.loisto.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.Checkable;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +28,7 @@ import com.welrovel.loisto.TestLauncher;
 import com.welrovel.loisto.TestValidationServer;
 import com.welrovel.loisto.database.Settings;
 import com.welrovel.loisto.ui.adapters.PoiLayerAdapter;
+import java.time.Duration;
 
 import java.util.function.Predicate;
 
@@ -188,6 +194,19 @@ public class SettingsTabTest {
         awaitStored(s -> s.getBoatHeight() == 21);
         click(boat.findViewById(R.id.fragment_settings_tab_boat_draft_minus_text_view));
         awaitStored(s -> s.getBoatDraft() == 7 && s.getBoatLength() == 51 && s.getBoatBeam() == 19);
+
+        // Holding minus steps the length down until the finger lifts, and the lift adds no step.
+        View minus = boat.findViewById(R.id.fragment_settings_tab_boat_length_minus_text_view);
+        SeekBar lengthBar = boat.findViewById(R.id.fragment_settings_tab_boat_length_seekbar);
+        long down = SystemClock.uptimeMillis();
+        minus.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+        int held = lengthBar.getProgress();
+        assertTrue(held < 51);
+        minus.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        TestLauncher.idleUntil(() -> true);
+        assertEquals(held, lengthBar.getProgress());
+        awaitStored(s -> s.getBoatLength() == held);
     }
 
     @Test
