@@ -219,7 +219,7 @@ public class LoistoMapFragment extends BasicMapFragment implements MapView,
     @Inject Gson                            gson;
     @Inject Base64BitmapDecoder             base64BitmapDecoder;
 
-    private final EventBusLifecycle wrapper = EventBusLifecycleKt.subscribeToDefaultEventBus(this);
+    private final EventBusLifecycle eventBusLifecycle = EventBusLifecycleKt.subscribeToDefaultEventBus(this);
 
     public static final String TAG = "LoistoMapFragment";
 

@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements MainViewContainer
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOfflineMapDownloadFinidhed(OfflineMapAssetDownloadFinishedEvent event) {
+    public void onOfflineMapDownloadFinished(OfflineMapAssetDownloadFinishedEvent event) {
         offlineStylesManager.updateDownloadState(event.getReferenceId());
     }
 

@@ -143,7 +143,7 @@ class PlacesFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRoteRowClickEvent(event: OnLocationRowClickEvent) {
+    fun onLocationRowClickEvent(event: OnLocationRowClickEvent) {
         // Outside select mode, switch to the map tab and show the location there
         val state = viewModel.state.value
         // In select mode, a row click does not open the map.

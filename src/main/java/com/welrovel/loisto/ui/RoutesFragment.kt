@@ -127,7 +127,7 @@ class RoutesFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRoteRowClickEvent(event: OnRouteRowClickEvent) {
+    fun onRouteRowClickEvent(event: OnRouteRowClickEvent) {
         // In select mode a row click only affects selection and never opens the route on the map.
         if (!viewModel.state.value.selectMode) {
             mainViewContainer?.bottomBar?.selectTabWithId(R.id.tab_map)
@@ -136,7 +136,7 @@ class RoutesFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRoteRowClickEvent(event: DeleteRouteEvent) {
+    fun onDeleteRouteEvent(event: DeleteRouteEvent) {
         Toast.makeText(activity, R.string.route_was_deleted, Toast.LENGTH_LONG).show()
     }
 }

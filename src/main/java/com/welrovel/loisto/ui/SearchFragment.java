@@ -297,7 +297,7 @@ public class SearchFragment extends Fragment {
     }
      
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoteRowClickEvent(final OnHarbourRowClickEvent event) {
+    public void onHarbourRowClickEvent(final OnHarbourRowClickEvent event) {
         int position = event.getRowAdapterPosition();
         // Switches to the map tab, reports the current query with the row position and item, then
         // posts the display event. The row is read as a harbour through getLeft.

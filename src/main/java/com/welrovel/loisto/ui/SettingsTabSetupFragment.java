@@ -59,7 +59,7 @@ public class SettingsTabSetupFragment extends Fragment {
      * Kept as a field for the fragment's whole life. setPoiVisibility receives
      * SetPoiLayerVisibility events from the default EventBus through this subscription.
      */
-    private final EventBusLifecycle wrapper = EventBusLifecycleKt.subscribeToDefaultEventBus(this);
+    private final EventBusLifecycle eventBusLifecycle = EventBusLifecycleKt.subscribeToDefaultEventBus(this);
     /**
      * Holds work that must stop at onPause. clear() rather than dispose() keeps the container
      * usable, so a track reset started after resuming can still be added.
