@@ -14,6 +14,7 @@ import androidx.core.util.Pair;
 
 import com.welrovel.loisto.LoistoApplication;
 import com.welrovel.loisto.R;
+import com.welrovel.loisto.database.offline.Asset;
 import com.welrovel.loisto.util.Preconditions;
 
 import java.io.File;
@@ -128,13 +129,13 @@ public class FilesDownloadManager {
 
     public boolean isStatusSuccessful(long downloadReference){
         // -1 is the "no download" value and is rejected here.
-        Preconditions.checkArgument(downloadReference != -1L,
+        Preconditions.checkArgument(downloadReference != Asset.NO_DOWNLOAD_REFERENCE,
                 "must have downloadReference");
         return getDownloadStatusAndReason(downloadReference).first == DownloadManager.STATUS_SUCCESSFUL;
     }
 
     public boolean isOngoingDownload(long downloadReference){
-        Preconditions.checkArgument(downloadReference != -1L,
+        Preconditions.checkArgument(downloadReference != Asset.NO_DOWNLOAD_REFERENCE,
                 "must have downloadReference");
         Pair<Integer, Integer> statusAndReason = getDownloadStatusAndReason(downloadReference);
         // A paused download still counts as ongoing.
@@ -143,7 +144,7 @@ public class FilesDownloadManager {
     }
 
     public boolean isFailedDownload(long downloadReference){
-        Preconditions.checkArgument(downloadReference != -1L,
+        Preconditions.checkArgument(downloadReference != Asset.NO_DOWNLOAD_REFERENCE,
                 "must have downloadReference");
         return getDownloadStatusAndReason(downloadReference).first == DownloadManager.STATUS_FAILED;
     }
