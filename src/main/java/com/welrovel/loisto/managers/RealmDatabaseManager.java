@@ -140,13 +140,11 @@ public class RealmDatabaseManager {
 
     private Task<Long> createNewRoute(final String name, final long distance, final Iterable<LatLng> latLng) {
         final TaskCompletionSource<Long> source = new TaskCompletionSource<>();
-        final Realm instance = Realm.getDefaultInstance();
-        instance.executeTransactionAsync(r -> {
+        executeTransactionAsync(r -> {
             final Route route = new Route(name, distance, latLng);
             r.insert(route);
             source.setResult(route.getId());
         });
-        instance.close();
         return source.getTask();
     }
 
@@ -158,8 +156,7 @@ public class RealmDatabaseManager {
                                              final long distance,
                                              final Iterable<LatLng> latLng) {
         final TaskCompletionSource<Long> completionSource = new TaskCompletionSource<>();
-        final Realm instance = Realm.getDefaultInstance();
-        instance.executeTransactionAsync(realm -> {
+        executeTransactionAsync(realm -> {
             final Route route = id != null ? getRoute(realm, id) : null;
             if (route != null) {
                 route.setName(name);
@@ -175,7 +172,6 @@ public class RealmDatabaseManager {
                 });
             }
         });
-        instance.close();
         return completionSource.getTask();
     }
 
@@ -193,15 +189,13 @@ public class RealmDatabaseManager {
      */
     public void deleteRoute(final Route route) {
         if (route != null) {
-            final Realm instance = Realm.getDefaultInstance();
-            instance.executeTransactionAsync(r -> {
+            executeTransactionAsync(r -> {
                 final Route storedRoute = getRoute(r, route.getId());
 
                 if (storedRoute != null) {
                     storedRoute.deleteFromRealm();
                 }
             });
-            instance.close();
         }
     }
 
@@ -216,12 +210,10 @@ public class RealmDatabaseManager {
     }
 
     private void saveLocation(final String name, final LatLng latLng) {
-        final Realm instance = Realm.getDefaultInstance();
-        instance.executeTransactionAsync(r -> {
+        executeTransactionAsync(r -> {
             final Location loc = new Location(name, latLng);
             r.insert(loc);
         });
-        instance.close();
     }
 
     /**
@@ -229,8 +221,7 @@ public class RealmDatabaseManager {
      */
     public Task<Boolean> updateLocation(final String name, final LatLng latLng) {
         final TaskCompletionSource<Boolean> completionSource = new TaskCompletionSource<>();
-        final Realm instance = Realm.getDefaultInstance();
-        instance.executeTransactionAsync(r -> {
+        executeTransactionAsync(r -> {
             Location loc = null;
             // Look for an already saved location at exactly the same position
             final RealmResults<Location> alreadySavedLoc = r.where(Location.class).findAll();
@@ -253,7 +244,6 @@ public class RealmDatabaseManager {
                 completionSource.setResult(true);
             }
         });
-        instance.close();
         return completionSource.getTask();
     }
 
@@ -268,8 +258,7 @@ public class RealmDatabaseManager {
     @SuppressWarnings("unused")
     public void deleteLocation(final Location location) {
         if (location != null) {
-            final Realm instance = Realm.getDefaultInstance();
-            instance.executeTransactionAsync(r -> {
+            executeTransactionAsync(r -> {
                 // Locations are identified by creation timestamp, and only the first match is
                 // deleted.
                 final Location loc = r.where(Location.class)
@@ -280,7 +269,6 @@ public class RealmDatabaseManager {
                     loc.deleteFromRealm();
                 }
             });
-            instance.close();
         }
     }
 
@@ -405,26 +393,20 @@ public class RealmDatabaseManager {
     }
 
     public void deleteTrack(final String uuid) {
-        final Realm instance = Realm.getDefaultInstance();
-        instance
-                .executeTransactionAsync(realm -> {
+        executeTransactionAsync(realm -> {
                     Track track = realm.where(Track.class).equalTo("uuid", uuid).findFirst();
                     if (track != null) {
                         track.deleteFromRealm();
                     }
                 });
-        instance.close();
     }
 
     public void saveTrack(final com.welrovel.loisto.database.Track track) {
-        final Realm instance = Realm.getDefaultInstance();
-        instance.executeTransactionAsync(realm -> realm.copyToRealmOrUpdate(track));
-        instance.close();
+        executeTransactionAsync(realm -> realm.copyToRealmOrUpdate(track));
     }
 
     public void setTrackVisibility(final String uuid, final Boolean visible) {
-        final Realm instance = Realm.getDefaultInstance();
-        instance.executeTransactionAsync(realm -> {
+        executeTransactionAsync(realm -> {
             final Track track = realm.where(Track.class)
                                                                                 .equalTo("uuid", uuid)
                                                                                 .findFirst();
@@ -432,7 +414,6 @@ public class RealmDatabaseManager {
                 track.setVisible(visible);
             }
         });
-        instance.close();
     }
 
     public void insertBookmarks(Collection<Location> locations,

@@ -77,8 +77,7 @@ abstract class SortedListAdapter<TItem, VH : RecyclerView.ViewHolder>(
     fun resort(newComparer: (TItem, TItem) -> Int) {
         val items = (0 until sortedList.size()).map { sortedList[it] }
         this.comparer = newComparer
-        sortedList.clear()
-        sortedList.addAll(items)
+        replaceAll(items)
         notifyDataSetChanged()
     }
 }
