@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.TestPurchases;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -31,6 +33,7 @@ import com.welrovel.loisto.TestValidationServer;
 import com.welrovel.loisto.database.Route;
 import com.welrovel.loisto.managers.MapStyleManagerImpl;
 import com.welrovel.loisto.presentation.model.MapStyle;
+import com.welrovel.loisto.ui.customization.LocationMarkerView;
 import com.welrovel.loisto.ui.views.LocationCardView;
 import com.welrovel.loisto.ui.views.NavigationCardView;
 import com.welrovel.loisto.ui.views.RouteCardView;
@@ -193,6 +196,17 @@ public class MapScreenTest {
         click(R.id.view_navigation_collapsed_layout);
         NavigationCardView navigation = view(R.id.activity_main_navigation_view);
         assertTrue(navigation.isVisible());
+        // Shown with the whole route, whose second point is active: the boat row leads, then each
+        // point once
+        navigation.show("Out", List.of(
+                new LocationMarkerView(new LatLng(60.10, 24.90), new View(activity)).symbol("S"),
+                new LocationMarkerView(new LatLng(60.05, 24.95), new View(activity)).symbol("1").activeWaypoint(true)),
+                fragment.mapManager, null);
+        RecyclerView rows = view(R.id.view_navigation_recycler_view);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(rows.getChildAt(0).findViewById(R.id.row_navigation_boat_location_text) != null);
+        assertEquals("S", ((TextView) rows.getChildAt(1).findViewById(R.id.row_navigation_waypoint_number_text)).getText().toString());
+        assertEquals("1", ((TextView) rows.getChildAt(2).findViewById(R.id.row_navigation_waypoint_number_text)).getText().toString());
 
         click(R.id.view_navigation_next_button_layout);
         assertTrue(navigation.isVisible());

@@ -57,10 +57,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public int getItemViewType(int position) {
-        // A row is a boat row only when the marker at the same index is the active waypoint. The
-        // last row, at index markers.size(), has no marker of its own and is always a waypoint
-        // row.
-        return position < markers.size() && markers.get(position).isActiveWaypoint() ? BOAT_TYPE : WAYPOINT_TYPE;
+        // The first row is the boat row, every other row is a waypoint row.
+        return position == 0 ? BOAT_TYPE : WAYPOINT_TYPE;
     }
 
     /**
@@ -118,9 +116,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         } else if (holder.getItemViewType() == WAYPOINT_TYPE) {
             WaypointViewHolder waypointHolder = (WaypointViewHolder) holder;
-            // Rows after the first are shifted by one, so row n shows marker n-1, while row 0
-            // shows marker 0. For example, with 3 markers, row 3 shows the last marker.
-            final LocationMarkerView marker = position != 0 ? markers.get(position - 1) : markers.get(position);
+            // Row n shows marker n-1. For example, with 3 markers, row 3 shows the last marker.
+            final LocationMarkerView marker = markers.get(position - 1);
             waypointHolder.waypointNumberText.setText(marker.getSymbol());
             if (userLoc != null) {
                 // Both values are computed by MapManager from the whole marker list, so the
